@@ -48,7 +48,7 @@ public class JdbcKitExpImp {
 		tnsUrl.setHost(host + ":" + port + ":" + sid);
 		tnsUrl.setType("thin");
 		tnsUrl.setUser(user);
-		tnsUrl.setPassword(passwd);
+		tnsUrl.setPlainPwd(passwd);
 
 		try {
 			ConnectDB connectDB = new ConnectDB(tnsUrl);
@@ -118,7 +118,7 @@ public class JdbcKitExpImp {
 		tnsUrl.setHost(host + ":" + port + ":" + sid);
 		tnsUrl.setType("thin");
 		tnsUrl.setUser(user);
-		tnsUrl.setPassword(passwd);
+		tnsUrl.setPlainPwd(passwd);
 
 		try {
 			ConnectDB connectDB = new ConnectDB(tnsUrl);

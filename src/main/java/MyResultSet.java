@@ -6,7 +6,7 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OracleResultSet;
 
 /**
  * <p>Description:This class is used to package java.sql.ResultSet</p>
