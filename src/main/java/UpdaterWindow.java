@@ -202,6 +202,7 @@ public class UpdaterWindow extends JDialog implements Constant {
 		box.add(conHost);
 		box.add(Box.createHorizontalGlue());
 		box.add(startButton);
+		box.add(canButton);
 
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(hb0, BorderLayout.NORTH);
@@ -304,6 +305,9 @@ public class UpdaterWindow extends JDialog implements Constant {
 					st.nextToken();
 					for (int i = 0; i < (cnt - 3); i++) {
 						fileName += st.nextToken() + "/";
+					}
+					if (!new File(fileName).isAbsolute()) {
+						fileName = "/" + fileName;
 					}
 				} catch (Exception ex) {
 					appendLine(ex.getMessage());
