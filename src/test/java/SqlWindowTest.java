@@ -1,0 +1,201 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.plaf.basic.BasicComboPopup;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The SQL window, export of its results and of a LOB cell. */
+public class SqlWindowTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		App.startAndLogon();
+	}
+
+	@Test
+	public void runsEachKindOfStatement() throws Exception {
+		MyInternalFrame mf = App.runSql("select * from emp order by empno;");
+		assertEquals(4, mf.panel_data.rownum);
+		assertTrue(mf.panel_data.statusbar.getText().matches(" \\d+  ms   \\|   4  rows . "));
+
+		App.run(mf, "update emp set sal = sal + 1 where deptno = 20");
+		assertTrue(mf.panel_data.statusbar.getText().matches("\\d+ ms  \\|   2 rows\\."));
+		App.edt(() -> mf.sqlrollbackAction.actionPerformed(null));
+		App.waitUntil("the rollback", () -> mf.panel_data.statusbar.getText().isEmpty());
+		App.run(mf, "select sal from emp where empno = 7369");
+		assertEquals("800", mf.panel_data.data[0][0]);
+
+		App.run(mf, "create table notes (id number(4), text varchar2(20))");
+		App.run(mf, "DECLARE n NUMBER; BEGIN insert into notes values (1, 'a'); insert into notes values (2, 'b'); END;");
+		assertTrue(mf.panel_data.statusbar.getText().matches("\\d+ ms\\."));
+		App.run(mf, "select * from notes");
+		assertEquals(2, mf.panel_data.rownum);
+
+		App.run(mf, "desc scott.emp");
+		assertEquals("NUMBER(7,2)", mf.panel_data.data[4][2]);
+	}
+
+	@Test
+	public void fetchesPageByPageAndTransposes() throws Exception {
+		MyInternalFrame mf = App.runSql("select x from system_range(1, 1200)");
+		Panel_Data p = mf.panel_data;
+		assertEquals(500, p.rownum);
+		assertTrue(p.statusbar.getText().endsWith("[more...]"));
+		App.edt(() -> p.nextBtn.doClick());
+		assertEquals(1000, p.rownum);
+		App.edt(() -> p.allBtn.doClick());
+		assertEquals(1200, p.rownum);
+		assertFalse(p.nextBtn.isEnabled());
+
+		App.edt(() -> p.dirBtn.doClick());
+		assertEquals(1200, p.table.getColumnCount());
+		App.edt(() -> p.dirBtn.doClick());
+		assertEquals(1, p.table.getColumnCount());
+	}
+
+	@Test
+	public void refreshAndF5RunTheQueryAgain() throws Exception {
+		MyInternalFrame mf = App.runSql("select * from dept");
+		App.runSql("insert into dept values (60, 'A', 'B')");
+		App.edt(() -> mf.panel_data.refreshBtn.doClick());
+		assertEquals(4, mf.panel_data.rownum);
+		App.runSql("insert into dept values (70, 'C', 'D')");
+		App.edt(() -> mf.panel_data.table.dispatchEvent(new KeyEvent(mf.panel_data.table,
+				KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals(5, mf.panel_data.rownum);
+		App.edt(() -> mf.sqlcommitAction.actionPerformed(null));
+	}
+
+	@Test
+	public void runsOnlyTheSelectionWhenAsked() throws Exception {
+		MyInternalFrame mf = App.runSql("select 1 from dual");
+		JCheckBox selectedOnly = App.find(mf.getContentPane(), JCheckBox.class, c -> true);
+		App.edt(() -> {
+			selectedOnly.doClick();
+			mf.setSql("select * from emp\nselect * from dept");
+			mf.ep.select(18, 36);
+			mf.sqlrunAction.actionPerformed(null);
+		});
+		App.waitUntil("the result", () -> mf.panel_data.statusbar.getText().contains("ms"));
+		assertArrayEquals(new String[] { "DEPTNO", "DNAME", "LOC" }, mf.panel_data.columnNames);
+	}
+
+	@Test
+	public void keepsTheSqlHistory() throws Exception {
+		MyInternalFrame mf = App.runSql("select * from emp where deptno = 10");
+		App.later(() -> mf.sqlLogBtn.doClick());
+		App.waitUntil("the history", () -> mf.log.isShowing());
+		assertTrue(new File("sqllog1.txt").exists());
+		App.edt(() -> {
+			javax.swing.JTable t = App.find(mf.log.getContentPane(), javax.swing.JTable.class, x -> true);
+			t.setRowSelectionInterval(0, 0);
+			mf.setSql("");
+			mf.log.btnSelect.doClick();
+		});
+		assertEquals("select * from emp where deptno = 10", mf.getSql());
+		App.later(() -> mf.sqlLogBtn.doClick());
+		App.waitUntil("the history", () -> mf.log.isShowing());
+		int logs = new File(".").list((dir, name) -> name.startsWith("sqllog")).length;
+		App.edt(() -> {
+			javax.swing.JTable t = App.find(mf.log.getContentPane(), javax.swing.JTable.class, x -> true);
+			t.setRowSelectionInterval(0, 0);
+			mf.log.btnDelete.doClick();
+			mf.log.setVisible(false);
+		});
+		assertEquals(logs - 1, new File(".").list((dir, name) -> name.startsWith("sqllog")).length);
+	}
+
+	@Test
+	public void popsUpTheColumnsAfterAnAlias() throws Exception {
+		MyInternalFrame mf = App.runSql("select 1 from dual");
+		App.edt(() -> {
+			mf.setSql("select e. from emp e");
+			mf.ep.setCaretPosition(9);
+			mf.ep.dispatchEvent(new KeyEvent(mf.ep, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_PERIOD, '.'));
+		});
+		AtomicReference<BasicComboPopup> popup = new AtomicReference<BasicComboPopup>();
+		App.waitUntil("the column popup", () -> {
+			for (Window w : Window.getWindows()) {
+				BasicComboPopup p = App.find(w, BasicComboPopup.class, x -> x.isShowing());
+				if (p != null) {
+					popup.set(p);
+					return true;
+				}
+			}
+			return false;
+		});
+		assertEquals("empno  number(4)", popup.get().getList().getModel().getElementAt(0).toString());
+		App.edt(() -> popup.get().getActionMap().get("myEnt").actionPerformed(null));
+		assertEquals("select e.empno from emp e", mf.ep.getText());
+	}
+
+	@Test
+	public void exportsTheResultsToExcelAndText() throws Exception {
+		MyInternalFrame mf = App.runSql("select deptno, dname from dept where deptno < 30 order by deptno");
+		File xls = new File("dept.xls");
+		export(mf, "Export Data To Excel File(MS Excel 97-2003)", xls, false);
+		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xls)).getSheetAt(0);
+		assertEquals("DNAME", sheet.getRow(0).getCell(1).getStringCellValue());
+		assertEquals("RESEARCH", sheet.getRow(2).getCell(1).getStringCellValue());
+
+		File txt = new File("dept.txt");
+		export(mf, "Export Data To Text File", txt, true);
+		assertEquals("10\tACCOUNTING\n20\tRESEARCH", new String(Files.readAllBytes(txt.toPath())).trim()
+				.replace("\r", ""));
+	}
+
+	@Test
+	public void exportsALobCellToAFile() throws Exception {
+		MyInternalFrame mf = App.runSql("select * from docs");
+		assertEquals("Welcome to the SCOTT demo schema.", exportCell(mf, 2, new File("body.txt")));
+		assertEquals("JDK", exportCell(mf, 3, new File("image.bin")));
+	}
+
+	private static String exportCell(MyInternalFrame mf, int column, File file) throws Exception {
+		App.later(() -> {
+			Rectangle cell = mf.panel_data.table.getCellRect(0, column, true);
+			mf.panel_data.table.dispatchEvent(new MouseEvent(mf.panel_data.table, MouseEvent.MOUSE_RELEASED, 0, 0,
+					cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+		});
+		ExportCellDialog d = JdbcKit.expCellDialog;
+		App.waitUntil("the cell export", () -> d.isShowing());
+		App.edt(() -> {
+			d.fileNameField.setText(file.getAbsolutePath());
+			d.exportButton.doClick();
+			d.dispose();
+		});
+		return new String(Files.readAllBytes(file.toPath()));
+	}
+
+	private static void export(MyInternalFrame mf, String tip, File file, boolean tabWithoutNames) throws Exception {
+		App.later(() -> App.find(mf.panel_data.getPanel(), AbstractButton.class, b -> tip.equals(b.getToolTipText())).doClick());
+		ExportDialog d = JdbcKit.expDialog;
+		App.waitUntil("the export dialog", () -> d.isShowing());
+		App.edt(() -> {
+			d.fileNameField.setText(file.getAbsolutePath());
+			if (tabWithoutNames) {
+				d.tabRb.setSelected(true);
+				d.expWithColCb.setSelected(false);
+			}
+			d.exportButton.doClick();
+			d.dispose();
+		});
+	}
+}
