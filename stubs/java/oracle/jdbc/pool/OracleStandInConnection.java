@@ -51,6 +51,26 @@ class OracleStandInConnection implements InvocationHandler {
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		try {
+			return dispatch(method, args);
+		} catch (InvocationTargetException e) {
+			throw oracleMessage(e.getCause());
+		} catch (SQLException e) {
+			throw oracleMessage(e);
+		}
+	}
+
+	/** Oracle's messages hold no SQL statement: H2's message without it. */
+	private static Throwable oracleMessage(Throwable e) {
+		if (e instanceof JdbcException) {
+			SQLException h2 = (SQLException) e;
+			return new SQLException(((JdbcException) e).getOriginalMessage(), h2.getSQLState(),
+					h2.getErrorCode(), h2);
+		}
+		return e;
+	}
+
+	private Object dispatch(Method method, Object[] args) throws Exception {
 		String name = method.getName();
 		if (target instanceof Connection) {
 			if (name.equals("createStatement") && args == null) {
@@ -87,17 +107,7 @@ class OracleStandInConnection implements InvocationHandler {
 		} else if (target instanceof ResultSet && name.equals("getCLOB")) {
 			return new CLOB(((ResultSet) target).getClob((Integer) args[0]));
 		}
-		try {
-			return method.invoke(target, args);
-		} catch (InvocationTargetException e) {
-			// Oracle's messages hold no SQL statement: H2's message without it.
-			if (e.getCause() instanceof JdbcException) {
-				SQLException h2 = (SQLException) e.getCause();
-				throw new SQLException(((JdbcException) h2).getOriginalMessage(), h2.getSQLState(),
-						h2.getErrorCode(), h2);
-			}
-			throw e.getCause();
-		}
+		return method.invoke(target, args);
 	}
 
 	private static boolean isBlock(String sql) {
