@@ -108,9 +108,11 @@ class App {
 			mf.setSql(sql);
 			mf.sqlrunAction.actionPerformed(null);
 		});
+		// A query's rows are shown just after its status.
 		waitUntil("the result of " + sql, () -> {
 			String s = mf.panel_data.statusbar.getText();
-			return s.contains("ms") || mf.panel_data.statusbar.getForeground().equals(java.awt.Color.red);
+			return s.contains("ms") && (!s.contains("rows .") || mf.panel_data.table.getColumnCount() > 0)
+					|| mf.panel_data.statusbar.getForeground().equals(java.awt.Color.red);
 		});
 	}
 

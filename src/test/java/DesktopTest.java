@@ -50,7 +50,7 @@ public class DesktopTest {
 		assertEquals("EMP_UPPER", JdbcKit.objectTree.getTree().getSelectionPath().getLastPathComponent().toString());
 		MyInternalFrame query = App.runSql("select x from system_range(1, 150)");
 		assertEquals(100, query.panel_data.rownum);
-		assertEquals(100, query.panel_data.table.getColumnCount());
+		App.waitUntil("the rows across", () -> query.panel_data.table.getColumnCount() == 100);
 	}
 
 	@Test

@@ -169,6 +169,8 @@ public class SqlWindowTest {
 	}
 
 	private static String exportCell(MyInternalFrame mf, int column, File file) throws Exception {
+		App.waitUntil("the LOB button", () -> mf.panel_data.table.getColumnModel().getColumn(column)
+				.getCellRenderer() instanceof Panel_Data.CellRenderer);
 		App.later(() -> {
 			Rectangle cell = mf.panel_data.table.getCellRect(0, column, true);
 			mf.panel_data.table.dispatchEvent(new MouseEvent(mf.panel_data.table, MouseEvent.MOUSE_RELEASED, 0, 0,
