@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.event.HyperlinkEvent;
 
@@ -56,7 +55,7 @@ public class DesktopTest {
 	@Test
 	public void windowMenuAndListArrangeActivateAndClose() throws Exception {
 		App.edt(() -> {
-			for (JInternalFrame f : DesktopManage.frames.toArray(new JInternalFrame[0])) {
+			while (!DesktopManage.frames.isEmpty()) {
 				DesktopManage.closeWindow(0);
 			}
 		});
