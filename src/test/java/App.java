@@ -131,6 +131,17 @@ class App {
 		});
 	}
 
+	/** The names the object tree shows, a line each. */
+	static String treeText() throws Exception {
+		return edt(() -> {
+			StringBuilder text = new StringBuilder();
+			for (int i = 0; i < JdbcKit.objectTree.getTree().getRowCount(); i++) {
+				text.append(JdbcKit.objectTree.getTree().getPathForRow(i).getLastPathComponent()).append('\n');
+			}
+			return text.toString();
+		});
+	}
+
 	static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}

@@ -54,7 +54,7 @@ public class LogonTest {
 		assertEquals("SCOTT", JdbcKit.statusbar.getText());
 		assertEquals("SCOTT", users().getSelectedUser());
 		App.edt(() -> JdbcKit.objectTree.expandAll());
-		assertTrue(treeText().contains("EMP"));
+		assertTrue(App.treeText().contains("EMP"));
 		String history = new String(Files.readAllBytes(Paths.get("tns-history.xml")));
 		assertTrue(history.contains("SCOTT"));
 		assertFalse(history.contains("TIGER"));
@@ -93,8 +93,8 @@ public class LogonTest {
 			JdbcKit.objectTree.expandAll();
 		});
 		assertEquals("SCOTT(SYS)", JdbcKit.statusbar.getText());
-		assertTrue(treeText().contains("SYS.ALL_USERS"));
-		assertFalse(treeText().contains("EMP_DEPT"));
+		assertTrue(App.treeText().contains("SYS.ALL_USERS"));
+		assertFalse(App.treeText().contains("EMP_DEPT"));
 	}
 
 	@Test
@@ -117,15 +117,5 @@ public class LogonTest {
 
 	private static UserList users() {
 		return App.find(JdbcKit.frame.getContentPane(), UserList.class, u -> true);
-	}
-
-	private static String treeText() throws Exception {
-		return App.edt(() -> {
-			StringBuilder text = new StringBuilder();
-			for (int i = 0; i < JdbcKit.objectTree.getTree().getRowCount(); i++) {
-				text.append(JdbcKit.objectTree.getTree().getPathForRow(i).getLastPathComponent()).append('\n');
-			}
-			return text.toString();
-		});
 	}
 }

@@ -29,7 +29,7 @@ public class TreeTest {
 		toolbarButton(Constant.LABEL_REFRESH).doClick();
 		App.edt(() -> toolbarButton(Constant.LABEL_EXPAND).doClick());
 		int expanded = App.edt(() -> tree.getRowCount());
-		assertTrue(rows().contains("NEW_TABLE"));
+		assertTrue(App.treeText().contains("NEW_TABLE"));
 		App.edt(() -> toolbarButton(Constant.LABEL_COLLAPSE).doClick());
 		assertEquals(9, (int) App.edt(() -> tree.getRowCount()));
 		assertTrue(expanded > 9);
@@ -105,15 +105,5 @@ public class TreeTest {
 
 	private static String selected() throws Exception {
 		return App.edt(() -> String.valueOf(tree.getSelectionPath()));
-	}
-
-	private static String rows() throws Exception {
-		return App.edt(() -> {
-			StringBuilder text = new StringBuilder();
-			for (int i = 0; i < tree.getRowCount(); i++) {
-				text.append(tree.getPathForRow(i).getLastPathComponent()).append('\n');
-			}
-			return text.toString();
-		});
 	}
 }
