@@ -376,15 +376,16 @@ public class ImportUtil implements Constant {
 				db.executeUpdate(sql);
 				rowcount++;
 			} catch (Exception e) {
-				// whenError 1 stops and keeps the rows inserted so far uncommitted. 2 also rolls
+				// whenError 1 stops and commits the rows inserted so far. 2 stops and rolls
 				// back. Any other value falls through, skips the failed line, and goes on.
 				switch (whenError) {
 				case 1:
 					abort();
 					try {
+						db.commit();
 						filereader.close();
 						bufferedreader.close();
-					} catch (IOException x) {
+					} catch (Exception x) {
 					}
 					;
 					throw new ImportException(ImportException.DATAERROR, e
@@ -620,6 +621,10 @@ public class ImportUtil implements Constant {
 				switch (whenError) {
 				case 1:
 					abort = true;
+					try {
+						db.commit();
+					} catch (Exception x) {
+					}
 					throw new ImportException(ImportException.DATAERROR, e
 							.getMessage(), rowPos + 1, sbRecord.toString());
 				case 2:

@@ -38,9 +38,10 @@ public class ImportTest {
 		File csv = csv("bad.txt", "10,ten", "x,bad", "12,twelve");
 		String abortCommit = importCsv(csv, JdbcKit.impDialog.aacRb);
 		assertTrue(abortCommit, abortCommit.contains("Error at line: 1"));
-		assertEquals(1, count("select * from imp where id between 10 and 99"));
-		App.edt(() -> sql.sqlrollbackAction.actionPerformed(null));
-		App.waitUntil("the rollback", () -> sql.panel_data.statusbar.getText().isEmpty());
+		assertEquals("10", App.query("select id from imp where id between 10 and 99"));
+		App.run(sql, "delete from imp where id between 10 and 99");
+		App.edt(() -> sql.sqlcommitAction.actionPerformed(null));
+		App.waitUntil("the commit", () -> sql.panel_data.statusbar.getText().isEmpty());
 
 		String rollback = importCsv(csv, JdbcKit.impDialog.aarRb);
 		assertTrue(rollback, rollback.contains(Constant.MESSAGE_ROLLBACKED));
