@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -202,9 +203,7 @@ JTextField fileNameField;
          int rVal = c.showSaveDialog(ExportDialog.this);
          if (rVal == JFileChooser.APPROVE_OPTION)
          {
-             // Paths are joined with a hard-coded backslash, so the result is only a valid path on
-             // Windows.
-             String fdir = c.getCurrentDirectory() + "\\";
+             String fdir = c.getCurrentDirectory() + File.separator;
              String filename = c.getSelectedFile().getName();
              String exten = "";
              // The extension is added only while the custom filter is selected, and only if the
@@ -233,7 +232,7 @@ JTextField fileNameField;
          int rVal = c.showSaveDialog(ExportDialog.this);
          if (rVal == JFileChooser.APPROVE_OPTION)
          {
-             String fdir = c.getCurrentDirectory() + "\\";
+             String fdir = c.getCurrentDirectory() + File.separator;
              String filename = c.getSelectedFile().getName();
              String exten = "";
              if (c.getFileFilter() == csvFilter)

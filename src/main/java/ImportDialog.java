@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -527,8 +528,7 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 			c.addChoosableFileFilter(ff);
 			int r = c.showOpenDialog(ImportDialog.this);
 			if (r == JFileChooser.APPROVE_OPTION) {
-				// Joins the path with a backslash, so the result is shaped for Windows paths.
-				String dir = c.getCurrentDirectory() + "\\";
+				String dir = c.getCurrentDirectory() + File.separator;
 				String fileName = c.getSelectedFile().getName();
 
 				String exten = "";
@@ -550,7 +550,7 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 			c.addChoosableFileFilter(ff);
 			int r = c.showOpenDialog(ImportDialog.this);
 			if (r == JFileChooser.APPROVE_OPTION) {
-				String dir = c.getCurrentDirectory() + "\\";
+				String dir = c.getCurrentDirectory() + File.separator;
 				String fileName = c.getSelectedFile().getName();
 				
 				String exten = "";
