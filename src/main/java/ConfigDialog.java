@@ -489,7 +489,7 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
   }
 
   private ConfigDomain saveConfig() {
-    RP.setProperty("editorFont", (String) fontList.getSelectedValue());
+    RP.setProperty("editorFont", fontList.isSelectionEmpty() ? curFont : (String) fontList.getSelectedValue());
     RP.setProperty("editorFontSize", (String) sizeList.getSelectedItem());
     RP.setProperty("editorFontBold", String.valueOf(boldCheck.isSelected()));
     RP.setProperty("directionX", String.valueOf(dirXRb.isSelected()));

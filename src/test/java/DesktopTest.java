@@ -26,8 +26,17 @@ public class DesktopTest {
 	@Test
 	public void configurationIsKeptAndApplied() throws Exception {
 		MyInternalFrame open = App.runSql("select 1 from dual");
-		App.later(() -> JdbcKit.menu.toolMenu.getItem(4).doClick());
 		ConfigDialog c = JdbcKit.configDialog;
+		App.later(() -> JdbcKit.menu.toolMenu.getItem(4).doClick());
+		App.waitUntil("the configuration", () -> c.isShowing());
+		App.edt(() -> {
+			c.bufferList.setSelectedItem("200");
+			c.okButton.doClick();
+		});
+		assertTrue(!c.isShowing() && ConfigDialog.getConfig().getBufferSize() == 200);
+		assertTrue(new String(Files.readAllBytes(Paths.get("runtime.ini"))).contains("bufferSize=200"));
+
+		App.later(() -> JdbcKit.menu.toolMenu.getItem(4).doClick());
 		App.waitUntil("the configuration", () -> c.isShowing());
 		App.edt(() -> {
 			c.fontList.setSelectedValue("Monospaced", true);
