@@ -65,8 +65,6 @@ public class MemoPadWindow extends JDialog
 				};
 		closeBtn = new JButton(act);
 		clearBtn = new JButton(Constant.LABEL_CLEAR);
-		// clearBtn is wired up here but never added to the layout, so only clearMemo() can clear
-		// the memo.
 		clearBtn.addActionListener(this);
 
 		setSize(400, 400);
@@ -74,6 +72,7 @@ public class MemoPadWindow extends JDialog
 		getContentPane().add(new JScrollPane(memoArea), BorderLayout.CENTER);
 		Box box = Box.createHorizontalBox();
 		box.add(Box.createHorizontalGlue());
+		box.add(clearBtn);
 		box.add(closeBtn);
 		getContentPane().add(box,BorderLayout.SOUTH);
 

@@ -94,6 +94,9 @@ public class DesktopTest {
 		App.edt(() -> JdbcKit.menu.getMemoPadSW().doClick());
 		assertTrue(JdbcKit.memoPadWindow.isShowing());
 		App.edt(() -> {
+			MemoPadWindow.memoArea.setText("old note");
+			App.button(JdbcKit.memoPadWindow, Constant.LABEL_CLEAR).doClick();
+			assertEquals("", MemoPadWindow.memoArea.getText());
 			MemoPadWindow.memoArea.setText("call the DBA");
 			App.button(JdbcKit.memoPadWindow, Constant.LABEL_CLOSE + " <Ctrl+Enter>").doClick();
 		});
