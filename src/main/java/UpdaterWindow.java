@@ -310,7 +310,7 @@ public class UpdaterWindow extends JDialog implements Constant {
 						fileName = "/" + fileName;
 					}
 				} catch (Exception ex) {
-					appendLine(ex.getMessage());
+					publish(ex.getMessage() + "\n");
 					cancel(true);
 				}
 				
@@ -345,52 +345,51 @@ public class UpdaterWindow extends JDialog implements Constant {
 						}
 						InputStream in = getConnection(updatePath
 								+ url.trim()).getInputStream();
-						outFile.getParentFile().mkdir();
-						FileOutputStream fos = new FileOutputStream(outFile, false);
-						publish("Downloading " + url + ".........");
-						byte[] data = new byte[512];
-						while (!isCancelled()) {
-							int len = 0;
-							if ((len = in.read(data))>0) {
-								fos.write(data, 0, len);
-								count += len;
-							} else {
-								break;
+						outFile.getParentFile().mkdirs();
+						try (in; FileOutputStream fos = new FileOutputStream(outFile, false)) {
+							publish("Downloading " + url + ".........");
+							byte[] data = new byte[512];
+							while (!isCancelled()) {
+								int len = 0;
+								if ((len = in.read(data))>0) {
+									fos.write(data, 0, len);
+									count += len;
+								} else {
+									break;
+								}
+								if(!isCancelled()) {
+									setProgress((int)((count*100.0)/max));
+								}
 							}
 							if(!isCancelled()) {
-								setProgress((int)((count*100.0)/max));
+								publish("done.\n");
 							}
 						}
-						if(!isCancelled()) {
-							publish("done.\n");
-						}
-						fos.close();
-						in.close();
 					}
 				} catch (ProtocolException e) {
-					appendLine(MESSAGE_CONNECT_FAIL);
+					publish(MESSAGE_CONNECT_FAIL + "\n");
 					cancel(true);
 					return "Done";
 				} catch (UnknownHostException e) {
-					appendLine(MESSAGE_CONNECT_FAIL);
+					publish(MESSAGE_CONNECT_FAIL + "\n");
 					cancel(true);
 					return "Done";
 				} catch (ConnectException e) {
-					appendLine(MESSAGE_CONNECT_FAIL);
+					publish(MESSAGE_CONNECT_FAIL + "\n");
 					cancel(true);
 					return "Done";
 				} catch (FileNotFoundException e) {
-					appendLine(MESSAGE_SERVER_ERROR);
+					publish(MESSAGE_SERVER_ERROR + "\n");
 					e.printStackTrace();
 					cancel(true);
 					return "Done";
 				} catch (NullPointerException e) {
-					appendLine(MESSAGE_SERVER_ERROR);
+					publish(MESSAGE_SERVER_ERROR + "\n");
 					cancel(true);
 					return "Done";
 				} catch (Exception e) {
-					appendLine(MESSAGE_SERVER_ERROR);
-					appendLine(e.getMessage());
+					publish(MESSAGE_SERVER_ERROR + "\n");
+					publish(e.getMessage() + "\n");
 					cancel(true);
 					return "Done";
 				} finally {
@@ -450,14 +449,23 @@ public class UpdaterWindow extends JDialog implements Constant {
 
 		public void actionPerformed(ActionEvent ae) {
 			setProxy = false;
+			HttpURLConnection remote = null;
+			BufferedReader br = null;
 			try {
-				HttpURLConnection remote = getHttpConnection(verFile);
+				remote = getHttpConnection(verFile);
 				InputStreamReader ir = new InputStreamReader(remote
 						.getInputStream(), charSet);
-				BufferedReader br = new BufferedReader(ir);
+				br = new BufferedReader(ir);
 				newVersion = br.readLine().trim();
 				appendLine(Constant.LABEL_NEW_VERSION + " : " + newVersion);
-				if ("1.9.8".compareTo(newVersion) < 0) {
+				// Compared part by part as numbers, so 1.10 is newer than 1.9.8.
+				String[] cur = "1.9.8".split("\\."), nv = newVersion.split("\\.");
+				int cmp = 0;
+				for (int i = 0; cmp == 0 && i < Math.max(cur.length, nv.length); i++) {
+					cmp = Integer.compare(i < cur.length ? Integer.parseInt(cur[i]) : 0,
+							i < nv.length ? Integer.parseInt(nv[i]) : 0);
+				}
+				if (cmp < 0) {
 					appendLine(MESSAGE_CAN_UPDATE);
 					startButton.setEnabled(true);
 				} else {
@@ -477,6 +485,13 @@ public class UpdaterWindow extends JDialog implements Constant {
 				appendLine(MESSAGE_SERVER_ERROR);
 			} catch (Exception e) {
 				appendLine(e.getMessage());
+			} finally {
+				if (br != null) {
+					try { br.close(); } catch (IOException ex) {}
+				}
+				if (remote != null) {
+					remote.disconnect();
+				}
 			}
 		}
 	}
@@ -562,13 +577,16 @@ public class UpdaterWindow extends JDialog implements Constant {
 			try {
 				HttpURLConnection remote = (HttpURLConnection) new URL(pacUrl).openConnection();
 				InputStreamReader ir = new InputStreamReader(remote.getInputStream());
-				BufferedReader br = new BufferedReader(ir);
-				StringBuffer wks = new StringBuffer();
-				String tmp = "";
-				while ((tmp = br.readLine()) != null) {
-					wks.append(tmp + "\n");
+				try (BufferedReader br = new BufferedReader(ir)) {
+					StringBuffer wks = new StringBuffer();
+					String tmp = "";
+					while ((tmp = br.readLine()) != null) {
+						wks.append(tmp + "\n");
+					}
+					r = new StringReader(wks.toString());
+				} finally {
+					remote.disconnect();
 				}
-				r = new StringReader(wks.toString());
 				List<Proxy> prxs = new PacProxySelector(r).select(new URI(targetUrl));
 				return (Proxy) prxs.get(0);
 			} catch (Exception e) {
@@ -587,13 +605,14 @@ public class UpdaterWindow extends JDialog implements Constant {
 				file = new File(pacUrl);
 			}
 			FileReader fr = new FileReader(file);
-			BufferedReader br = new BufferedReader(fr);
-			StringBuffer wks = new StringBuffer();
-			String tmp = "";
-			while ((tmp = br.readLine()) != null) {
-				wks.append(tmp + "\n");
+			try (BufferedReader br = new BufferedReader(fr)) {
+				StringBuffer wks = new StringBuffer();
+				String tmp = "";
+				while ((tmp = br.readLine()) != null) {
+					wks.append(tmp + "\n");
+				}
+				r = new StringReader(wks.toString());
 			}
-			r = new StringReader(wks.toString());
 			List<Proxy> prxs = new PacProxySelector(r).select(new URI(targetUrl));
 			return (Proxy) prxs.get(0);
 		} catch (Exception e) {

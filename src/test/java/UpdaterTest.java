@@ -26,8 +26,10 @@ public class UpdaterTest {
 	public static void start() throws Exception {
 		App.start();
 		App.edt(() -> JdbcKit.loginDialog.dispose());
-		server = new ProcessBuilder("python3", "-m", "http.server", "80", "--directory",
-				System.getProperty("basedir") + "/stubs/update-server").inheritIO().start();
+		new ProcessBuilder("cp", "-r", System.getProperty("basedir") + "/stubs/update-server", ".").inheritIO()
+				.start().waitFor();
+		server = new ProcessBuilder("python3", "-m", "http.server", "80", "--directory", "update-server")
+				.inheritIO().start();
 	}
 
 	@AfterClass
@@ -54,6 +56,24 @@ public class UpdaterTest {
 		assertEquals(new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"),
 				"stubs/update-server/update/JdbcKit-1.9.9-notes.txt"))), new String(Files.readAllBytes(notes.toPath())));
 		notes.delete();
+
+		// A two-digit part is newer, and a listed file may lie in folders that do not exist yet.
+		Files.write(Paths.get("update-server/update/version.txt"), "1.10\n".getBytes());
+		Files.write(Paths.get("update-server/update/updlst.txt"), "3\n/nested/dir/a.txt\n".getBytes());
+		Files.createDirectories(Paths.get("update-server/update/nested/dir"));
+		Files.write(Paths.get("update-server/update/nested/dir/a.txt"), "abc".getBytes());
+		App.edt(() -> {
+			area.setText("");
+			App.button(w, Constant.LABEL_CHECK_VERSION).setEnabled(true);
+			App.button(w, Constant.LABEL_CHECK_VERSION).doClick();
+			App.button(w, Constant.LABEL_START_UPDATE).doClick();
+		});
+		App.waitUntil("the download", () -> area.getText().contains(Constant.MESSAGE_UPDATE_COMPLETED));
+		File nested = new File(System.getProperty("basedir") + "/target/nested/dir/a.txt");
+		assertEquals("abc", new String(Files.readAllBytes(nested.toPath())));
+		for (File f = nested; !f.getName().equals("target"); f = f.getParentFile()) {
+			f.delete();
+		}
 
 		File pac = new File("direct.pac");
 		Files.write(pac.toPath(), "function FindProxyForURL(url, host) { return 'DIRECT'; }".getBytes());
