@@ -14,6 +14,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -139,7 +140,7 @@ public class AboutDialog extends JDialog implements ActionListener, Constant, Co
         setSize(WIDTH, HEIGHT);
         setResizable(false);
 
-        getRootPane().getInputMap().
+        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).
             put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close-it");
         getRootPane().getActionMap().put("close-it", act);
         // jdckitLbl gets its own Escape binding, so Escape still closes the dialog when that label

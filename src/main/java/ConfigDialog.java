@@ -131,7 +131,7 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
     buttonRow.add(cancelButton);
     buttonRow.add(applyButton);
 
-    getRootPane().getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,
+    getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,
         0), "close-it");
     getRootPane().getActionMap().put("close-it", act);
 

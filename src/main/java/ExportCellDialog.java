@@ -17,6 +17,7 @@ import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -133,7 +134,7 @@ public class ExportCellDialog extends JDialog implements Constant,ActionListener
       panel.add( buttonPanel, BorderLayout.SOUTH );
 
       //添加处理ESC的动作
-      panel.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),"close-it");
+      panel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),"close-it");
       panel.getActionMap().put("close-it" ,act);
       return panel;
   }

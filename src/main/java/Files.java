@@ -48,6 +48,8 @@ class Files
   public boolean AppendText(String AFilename,String AText)
   {
     String OldText;
+    // A missing file reads as a single space; the text then starts the new file alone.
+    if (!new File(AFilename).exists()) return(WriteFile(AFilename,AText));
     OldText = ReadFile(AFilename);
     if (OldText==null) return(WriteFile(AFilename,AText));
     // Text that is already present anywhere, even as part of a word, is not appended again and

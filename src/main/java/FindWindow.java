@@ -11,6 +11,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -72,7 +73,7 @@ getContentPane().add(buttonPanel,BorderLayout.SOUTH);
   setResizable(false);
 
   //添加处理ESC的动作
-  getRootPane().getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),"close-it");
+  getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),"close-it");
   getRootPane().getActionMap().put("close-it" ,act);
   pack();
 

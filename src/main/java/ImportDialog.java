@@ -19,6 +19,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -302,7 +303,7 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 		
 		// Escape is bound only on p1, so it does not close the dialog from the confirm or result
 		// cards.
-		p1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close-it");
+		p1.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close-it");
 		p1.getActionMap().put("close-it", act);
 		return p;
 	}

@@ -17,6 +17,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
@@ -116,6 +117,7 @@ public class MemoPadWindow extends JDialog
 					break;
 				text.append(st+"\n");
 			}
+			br.close();
 			memoArea.setText(text.toString());
 
 		} catch (Exception e) {
@@ -129,13 +131,13 @@ public class MemoPadWindow extends JDialog
 		try {
 			File f = new File(FILENAME);
 			FileWriter fw = new FileWriter(f);
-			BufferedWriter writer = new BufferedWriter(fw);
-
-			writer.write(memoArea.getText().trim());
-			writer.flush();
-			writer.close();
-			fw.close();			
+			try (BufferedWriter writer = new BufferedWriter(fw)) {
+				writer.write(memoArea.getText().trim());
+				writer.flush();
+			}
 		  } catch (Exception e) {
+			// The text stays in the area, so the user can keep it another way.
+			JOptionPane.showMessageDialog(this, e.getMessage());
 		  }
 	}
 

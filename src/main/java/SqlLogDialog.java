@@ -118,6 +118,14 @@ public class SqlLogDialog
     }
     SqlLogDomain sqlLogDomain = SqlLogUtil.saveSqlLog(text);
     if(sqlLogDomain != null) {
+      // a wrapped index reuses the file of an older entry, which then goes
+      for (int i = 0; i < sqlLog.size(); i++) {
+        if (sqlLog.get(i).getNo().equals(sqlLogDomain.getNo())) {
+          tableModel.removeRow(sqlLog.size() - i - 1);
+          sqlLog.remove(i);
+          break;
+        }
+      }
       sqlLog.add(sqlLogDomain);
       String str[] = {sqlLogDomain.getSql(),sqlLogDomain.getTimestamp()};
       tableModel.insertRow(0, str);

@@ -142,8 +142,10 @@ class SqlLogUtil implements Constant
           buf += temp + "\n";
           temp = br.readLine();
         }
+        br.close();
       }
       catch (Exception e2) {
+        continue;
       }
 
       sqlLogDomain = new SqlLogDomain();
@@ -185,20 +187,19 @@ class SqlLogUtil implements Constant
     String amend = trimEnter(data);
     data = amend;
     while (i < last) {
-      first += i;
       File f = new File(FNAME + first + ".txt");
       if (f.exists() && !f.isFile()) {
         i++;
+        first++;
         continue;
       }
 
       try {
         FileWriter fw = new FileWriter(f);
-        BufferedWriter bw = new BufferedWriter(fw);
-        bw.write(data);
-        bw.flush();
-        bw.close();
-        fw.close();
+        try (BufferedWriter bw = new BufferedWriter(fw)) {
+          bw.write(data);
+          bw.flush();
+        }
         addIndex(first);
         saveIndex();
         SqlLogDomain sqlLogDomain = new SqlLogDomain();

@@ -20,7 +20,7 @@ public class TNSUrlUtil
   public static int NEW= -1;
 
   public static TNSUrl[] getHistoryList() {
-    XMLDecoder decoder;
+    XMLDecoder decoder = null;
     try {
      decoder =
             new XMLDecoder(
@@ -36,13 +36,13 @@ public class TNSUrlUtil
       }
       catch (ClassCastException c) {
         // history stored as a plain array
+        decoder.close();
         decoder =
                new XMLDecoder(
                    new BufferedInputStream(
                        new FileInputStream(fileName)));
         tns = (TNSUrl[]) decoder.readObject();
       }
-      decoder.close();
     }
     catch (NullPointerException e) {
       System.out.println(e.getMessage());
@@ -52,6 +52,11 @@ public class TNSUrlUtil
     }
     catch (Exception e) {
      e.printStackTrace();
+    }
+    finally {
+      if (decoder != null) {
+        decoder.close();
+      }
     }
 
     return tns;

@@ -102,6 +102,14 @@ public class DesktopTest {
 		});
 		assertTrue(!JdbcKit.memoPadWindow.isShowing() && !JdbcKit.menu.getMemoPadSW().isSelected());
 		assertEquals("call the DBA", new String(Files.readAllBytes(Paths.get("JdbcKit-Memo.txt"))));
+
+		File memo = new File("JdbcKit-Memo.txt");
+		memo.delete();
+		memo.mkdir();
+		App.edt(() -> JdbcKit.menu.getMemoPadSW().doClick());
+		App.later(() -> App.button(JdbcKit.memoPadWindow, Constant.LABEL_CLOSE + " <Ctrl+Enter>").doClick());
+		assertTrue(App.answer("OK").contains("JdbcKit-Memo.txt"));
+		memo.delete();
 	}
 
 	@Test

@@ -120,6 +120,17 @@ public class SqlWindowTest {
 			mf.log.setVisible(false);
 		});
 		assertEquals(logs - 1, new File(".").list((dir, name) -> name.startsWith("sqllog")).length);
+
+		// Past the history size the numbers wrap: the entry whose file is reused leaves the list.
+		App.edt(() -> {
+			for (int i = 0; i < 12; i++) {
+				mf.log.addLog("select " + i + " from dual");
+			}
+		});
+		javax.swing.JTable t = App.find(mf.log.getContentPane(), javax.swing.JTable.class, x -> true);
+		assertEquals(10, t.getRowCount());
+		assertEquals("select 11 from dual", t.getValueAt(0, 0));
+		assertEquals("select 2 from dual", t.getValueAt(9, 0));
 	}
 
 	@Test

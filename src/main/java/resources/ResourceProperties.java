@@ -30,8 +30,8 @@ public class ResourceProperties extends Properties {
    * the properties unchanged.
    */
   public int load(String filename){
-    try{
-      super.load(new FileInputStream(new File(filename)));
+    try (FileInputStream in = new FileInputStream(new File(filename))) {
+      super.load(in);
     }catch(FileNotFoundException fe){
       System.out.println(fe.getMessage());
     }catch(IOException ie){
@@ -39,14 +39,12 @@ public class ResourceProperties extends Properties {
     return 0;
   }
   public void save(String filename){
-    try{
-      // If store throws, the stream is not closed.
-      OutputStream out = new FileOutputStream(new File(filename));
+    try (OutputStream out = new FileOutputStream(new File(filename))) {
       super.store(out, null);
-      out.close();
     }catch(FileNotFoundException fe){
       System.out.println(fe.getMessage());
     }catch(IOException ie){
+      System.out.println(ie.getMessage());
     }
   }
   public ResourceBundle getResourceBundle(){
