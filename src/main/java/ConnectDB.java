@@ -1,3 +1,4 @@
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -79,6 +80,7 @@ public class ConnectDB {
                     ods2.setURL("jdbc:oracle:thin:@"+this.host);
 				    conn = ods2.getConnection();        
                     conn.setAutoCommit(false);
+                    return this.user;
                 }catch(Exception e2){
                     throw e2;
                 }
@@ -136,6 +138,7 @@ public boolean isDBA()throws Exception{
 				object.setObjectName((String)rs.getColumnValue(3));
 				objects.add(object);
 			}
+			rs.close();
 		}catch(Exception e){
 			throw e;
 		}
@@ -152,6 +155,7 @@ public boolean isDBA()throws Exception{
 				object.setObjectName((String)rs.getColumnValue(3));
 				objects.add(object);
 			}
+			rs.close();
 		}catch(Exception e){
 			
 		}
@@ -165,6 +169,7 @@ public boolean isDBA()throws Exception{
 				object.setObjectName((String)rs.getColumnValue(3));
 				objects.add(object);
 			}
+			rs.close();
 		}catch(Exception e){
 			
 		}
@@ -191,15 +196,13 @@ public boolean isDBA()throws Exception{
             // Gives 0 when the owner or table is unknown, since count always returns one row.
             String sql="select count(1) from all_tab_columns where owner = '"+escape(owner)+"'";
             sql+=" and table_name = '"+escape(tableName)+"'";
-            Statement stmt=conn.createStatement();
-            ResultSet rs=stmt.executeQuery(sql);
-            int count=0;
-            if(rs.next()){
-                count=rs.getInt(1);
-            }		
-            rs.close();
-            stmt.close();
-            return count;
+            try (Statement stmt=conn.createStatement(); ResultSet rs=stmt.executeQuery(sql)) {
+                int count=0;
+                if(rs.next()){
+                    count=rs.getInt(1);
+                }
+                return count;
+            }
 		}catch(Exception e){
 			throw e;
 		}
@@ -279,13 +282,13 @@ public boolean isDBA()throws Exception{
 		DebugWindow.printLog(sql);
 		try{
 			long t1=System.currentTimeMillis();
-			Statement stmt=conn.createStatement();
-			stmt.executeUpdate(sql);
-			long t2=System.currentTimeMillis();
-			int rows=stmt.getUpdateCount();
-			stmt.close();
-			// Gives text such as "12 ms  |   3 rows." for a 12 ms statement touching three rows.
-			return ((t2-t1)+" ms  |   "+rows+" rows.");
+			try (Statement stmt=conn.createStatement()) {
+				stmt.executeUpdate(sql);
+				long t2=System.currentTimeMillis();
+				int rows=stmt.getUpdateCount();
+				// Gives text such as "12 ms  |   3 rows." for a 12 ms statement touching three rows.
+				return ((t2-t1)+" ms  |   "+rows+" rows.");
+			}
 		}catch(SQLException e){
 			throw e;
 		}
@@ -310,7 +313,9 @@ public boolean isDBA()throws Exception{
 		long t1=System.currentTimeMillis();
 		// The returned time covers preparing and executing the call. Any result or out value is
 		// discarded.
-		conn.prepareCall(sql).execute();
+		try (CallableStatement call=conn.prepareCall(sql)) {
+			call.execute();
+		}
 		long t2=System.currentTimeMillis();
 		return ((t2-t1)+" ms.");
 	}

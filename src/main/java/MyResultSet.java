@@ -27,7 +27,12 @@ class MyResultSet {
 	 */
 	public MyResultSet(Connection con, String sql) throws Exception {
 		stmt = con.createStatement();
-		rs = stmt.executeQuery(sql);
+		try {
+			rs = stmt.executeQuery(sql);
+		} catch (SQLException e) {
+			stmt.close();
+			throw e;
+		}
 		if (rs != null) {
 			try {
 				rsmd = rs.getMetaData();

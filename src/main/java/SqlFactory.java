@@ -140,9 +140,13 @@ public class SqlFactory
 		
 		StringBuffer sqlBuff = new StringBuffer();
 		// The view name is derived from the type name: TABLE gives ALL_TABLES and VIEW gives
-		// ALL_VIEWS. DIRECTORY and FUNCTION do not follow that pattern, so they are mapped
+		// ALL_VIEWS. DIRECTORY, INDEX and FUNCTION do not follow that pattern, so they are mapped
 		// explicitly.
 		tableName = "ALL_" + object.getObjectType()+"S";
+		if(object.getObjectType().equals("INDEX"))
+		{
+			tableName = "ALL_INDEXES";
+		}
 		if(object.getObjectType().equals("DIRECTORY"))
 		{
 			tableName = "ALL_DIRECTORIES";

@@ -50,9 +50,7 @@ class App {
 	/** Starts the stand-in and the program with no files left by an earlier run. */
 	static void start() throws Exception {
 		for (File f : new File(".").listFiles()) {
-			if (f.isFile()) {
-				f.delete();
-			}
+			f.delete();
 		}
 		startStandIn();
 		JdbcKit.main(new String[0]);
