@@ -115,9 +115,9 @@ public class CustTableWithRowHeader extends CustTable {
 		super.addColumn(columnName, data);
 		addCellRender();
 
-		// The row header is first built once the table gains its first column, since rows can only
-		// exist in the model from then on.
-		if (getTableModel().getColumnCount() == 1) {
+		// The row header is built once the table has rows, and again whenever a column brings more
+		// rows, so it always has an entry per row.
+		if (this.model == null || this.model.getSize() != getTableModel().getRowCount()) {
 			setRowHeader();
 		}
 	}
@@ -300,9 +300,8 @@ public class CustTableWithRowHeader extends CustTable {
 			int[] colsselected = CustTableWithRowHeader.this.table.getSelectedColumns();
 
 			for (int i = 0; i < numcols; i++) {
-				// Indices from getSelectedColumns are view indices; they are passed to the model
-				// as they stand.
-				sbf.append(CustTableWithRowHeader.this.tableModel.getColumnName(colsselected[i]));
+				// Indices from getSelectedColumns are view indices; the table maps them to the model.
+				sbf.append(CustTableWithRowHeader.this.table.getColumnName(colsselected[i]));
 				if (i < numcols - 1) {
 					sbf.append("\t");
 				}
@@ -312,7 +311,7 @@ public class CustTableWithRowHeader extends CustTable {
 			for (int i = 0; i < numrows; i++) {
 				for (int j = 0; j < numcols; j++) {
 					sbf.append(
-							CustTableWithRowHeader.this.tableModel.getValueAt(rowsselected[i], colsselected[j]));
+							CustTableWithRowHeader.this.table.getValueAt(rowsselected[i], colsselected[j]));
 					if (j < numcols - 1) {
 						sbf.append("\t");
 					}

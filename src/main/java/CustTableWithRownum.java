@@ -297,7 +297,7 @@ public class CustTableWithRownum extends CustTable {
 			int[] colsselected = CustTableWithRownum.this.table.getSelectedColumns();
 
 			for (int i = 0; i < numcols; i++) {
-				sbf.append(CustTableWithRownum.this.tableModel.getColumnName(colsselected[i]));
+				sbf.append(CustTableWithRownum.this.table.getColumnName(colsselected[i]));
 				if (i < numcols - 1) {
 					sbf.append("\t");
 				}
@@ -306,7 +306,7 @@ public class CustTableWithRownum extends CustTable {
 
 			for (int i = 0; i < numrows; i++) {
 				for (int j = 0; j < numcols; j++) {
-					sbf.append(CustTableWithRownum.this.tableModel.getValueAt(rowsselected[i], colsselected[j]));
+					sbf.append(CustTableWithRownum.this.table.getValueAt(rowsselected[i], colsselected[j]));
 					if (j < numcols - 1) {
 						sbf.append("\t");
 					}

@@ -81,10 +81,10 @@ class LineNumberView extends JComponent {
     private int getComponentWidth() {
         Document doc = text.getDocument();
         // getElementIndex at the document end gives the last line index, which is one less than
-        // the line count.
+        // the line count, the largest number shown.
         int lines = doc.getDefaultRootElement().getElementIndex(
                 doc.getLength());
-        return Math.max(3, String.valueOf(lines).length()) * fontMetrics.stringWidth("0") + 2 * MARGIN;
+        return Math.max(3, String.valueOf(lines + 1).length()) * fontMetrics.stringWidth("0") + 2 * MARGIN;
     }
 
     //Returns the line number at the given point in the coordinate system of the

@@ -303,6 +303,9 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 		if (objName.startsWith("SYS.")) {
 			objName = objName.substring(4);
 		}
+		if (dbOjects == null) {
+			return null;
+		}
 		int Size = dbOjects.size();
 		for (int k = 0; k < Size; k++) {
 			DBObject dob = (DBObject) dbOjects.get(k);
@@ -329,9 +332,9 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 		while (elements.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) elements.
 					nextElement();
-			// Skips nodes whose subtree is one level deep, which are category nodes that hold
-			// objects; empty categories and the root are still tested.
-			if(node.getDepth()==1){
+			// Skips the hidden root and nodes whose subtree is one level deep, which are category
+			// nodes that hold objects; empty categories are still tested.
+			if(node.isRoot() || node.getDepth()==1){
 				continue;
 			}
 			Object source = node.getUserObject();//Node object

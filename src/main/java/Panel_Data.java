@@ -72,6 +72,9 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 	boolean withToolbar, isAdvanced;
 
 	private boolean dirX = false;
+	// Set while the first query runs on its worker; the buttons and F5 wait for it.
+	volatile boolean querying = false;
+	private boolean f5Listening = false;
 
 	JFileChooser c;
 	private Clipboard system;
@@ -248,9 +251,14 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 		if (SessionManage.getDbConnect() == null) {
 			setStatusbarMsg("No connect.");
 		} else {
+			querying = true;
 			SwingWorker worker = new SwingWorker() {
 				public Object construct() {
-					queryData(all);
+					try {
+						queryData(all);
+					} finally {
+						querying = false;
+					}
 					return null;
 				}
 			};
@@ -348,7 +356,7 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 			}
 
 			if (resultset == null) {
-				msg = " " + resultset.getMessage();
+				msg = " ";
 			} else {
 				columnNames = resultset.getMetaData();
 				size = resultset.getColumnSize();
@@ -386,15 +394,18 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 				// since they look up columns by index in the column model.
 				tablePane.setTable(data, columnNames, dirX);
 
-				// A new F5 listener is added on every successful query. F5 re-runs with the mode
+				// The F5 listener is added on the first successful query. F5 re-runs with the mode
 				// chosen at construction, not the mode of the last fetch.
-				table.addKeyListener(new KeyAdapter() {
-					// F5 重新查询
-					public void keyPressed(KeyEvent e) {
-						if (e.getKeyCode() == KeyEvent.VK_F5)
-							queryData(Panel_Data.this.allData);
-					}
-				});
+				if (!f5Listening) {
+					f5Listening = true;
+					table.addKeyListener(new KeyAdapter() {
+						// F5 重新查询
+						public void keyPressed(KeyEvent e) {
+							if (e.getKeyCode() == KeyEvent.VK_F5 && !querying)
+								queryData(Panel_Data.this.allData);
+						}
+					});
+				}
 
 				refresh();
 			}
@@ -476,6 +487,9 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 	}
 
 	public void actionPerformed(ActionEvent ae) {
+		if (querying) {
+			return;
+		}
 		Object src = ae.getSource();
 
 		if (src == nextBtn) {
@@ -582,12 +596,13 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 
 				// The value dialog opens on mouse release over this column. The row index is taken
 				// straight from the table, so it must match data when the layout is not
-				// transposed.
+				// transposed. A renderer that a later refresh replaced no longer answers.
 				public void mouseReleased(MouseEvent e) {
 					Point point = e.getPoint();
 
 					/* 判断是否在该列范围之内 */
-					if (!dirX && table.columnAtPoint(point) == columnID) {
+					if (!dirX && table.columnAtPoint(point) == columnID
+							&& table.getColumnModel().getColumn(columnID).getCellRenderer() == CellRenderer.this) {
 						fireEditingStopped();
 						int row = table.rowAtPoint(point);
 						if (row >= 0) {

@@ -52,6 +52,7 @@ public class Panel_Explain extends JPanel implements ActionListener, Constant, C
 		try {
 			statusbar.setMessage("");
 			// remove the last ";"
+			explainsql = explainsql.trim();
 			int l = explainsql.length();
 			// The trailing semicolon is removed because it would sit inside the EXPLAIN PLAN
 			// statement that wraps this text.

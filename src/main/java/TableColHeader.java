@@ -113,6 +113,9 @@ vp = viewport;
 
             if (pressedColIndex >= 0) {
                 int col = columnAtPoint(e.getPoint());
+                // Past either end of the header the drag holds at the first or last column.
+                if (col < 0)
+                    col = e.getX() < 0 ? 0 : getColumnModel().getColumnCount() - 1;
 
                 // Sorting the indices lets a drag go in either direction. Pressing column 5 and
                 // dragging to 2 gives the range 2..5.

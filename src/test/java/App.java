@@ -109,8 +109,8 @@ class App {
 		// A query's rows are shown just after its status.
 		waitUntil("the result of " + sql, () -> {
 			String s = mf.panel_data.statusbar.getText();
-			return s.contains("ms") && (!s.contains("rows .") || mf.panel_data.table.getColumnCount() > 0)
-					|| mf.panel_data.statusbar.getForeground().equals(java.awt.Color.red);
+			return !mf.panel_data.querying && (s.contains("ms") && (!s.contains("rows .")
+					|| mf.panel_data.table.getColumnCount() > 0) || mf.panel_data.statusbar.getForeground().equals(java.awt.Color.red));
 		});
 	}
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -81,6 +84,38 @@ public class SqlWindowTest {
 				KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED)));
 		assertEquals(5, mf.panel_data.rownum);
 		App.edt(() -> mf.sqlcommitAction.actionPerformed(null));
+
+		// Each run draws the next number: refresh and one F5 run the query once each.
+		MyInternalFrame seq = App.runSql("select emp_seq.nextval from dual");
+		int first = Integer.parseInt(seq.panel_data.data[0][0].toString());
+		App.edt(() -> seq.panel_data.refreshBtn.doClick());
+		App.edt(() -> seq.panel_data.table.dispatchEvent(new KeyEvent(seq.panel_data.table,
+				KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals(String.valueOf(first + 2), seq.panel_data.data[0][0].toString());
+	}
+
+	@Test
+	public void selectsColumnsFromTheHeaderAndCopiesThemWithTheirNames() throws Exception {
+		MyInternalFrame mf = App.runSql("select deptno, dname from dept where deptno < 30 order by deptno");
+		javax.swing.JTable t = mf.panel_data.table;
+		javax.swing.table.JTableHeader h = t.getTableHeader();
+		int pastTheEnd = t.getColumnModel().getTotalColumnWidth() + 20;
+		App.edt(() -> {
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, 5, 5, 1, false,
+					MouseEvent.BUTTON1));
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_MASK, pastTheEnd, 5, 1,
+					false, MouseEvent.BUTTON1));
+		});
+		assertArrayEquals(new int[] { 0, 1 }, t.getSelectedColumns());
+
+		// A column moved as a drag with another button moves it; the copy follows what is shown.
+		App.edt(() -> {
+			t.moveColumn(0, 1);
+			t.changeSelection(1, 0, false, false);
+			mf.panel_data.tablePane.menuItem1.doClick();
+		});
+		assertEquals("DNAME\nRESEARCH\n",
+				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
 
 	@Test
@@ -176,7 +211,11 @@ public class SqlWindowTest {
 	public void exportsALobCellToAFile() throws Exception {
 		MyInternalFrame mf = App.runSql("select * from docs");
 		assertEquals("Welcome to the SCOTT demo schema.", exportCell(mf, 2, new File("body.txt")));
+		// After a refresh one click still opens the dialog once.
+		App.edt(() -> mf.panel_data.refreshBtn.doClick());
 		assertEquals("JDK", exportCell(mf, 3, new File("image.bin")));
+		Thread.sleep(300);
+		assertFalse(App.edt(() -> JdbcKit.expCellDialog.isShowing()));
 	}
 
 	private static String exportCell(MyInternalFrame mf, int column, File file) throws Exception {
