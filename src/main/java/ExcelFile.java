@@ -148,7 +148,13 @@ public class ExcelFile {
           for(int j=0;j<data.length;j++) {
             cell = row.createCell(j+1);
             cell.setCellType(HSSFCell.CELL_TYPE_STRING);
-            cell.setCellValue( (String) data[j][i]);
+            // As in writeLine, a value that is not a String becomes an empty cell.
+            try {
+              cell.setCellValue( (String) data[j][i]);
+            }
+            catch (ClassCastException cce) {
+              cell.setCellValue("");
+            }
           }
           current_row++;
         }

@@ -229,18 +229,16 @@ public class ExportCellDialog extends JDialog implements Constant,ActionListener
             // Buffer
             byte[] buf = new byte[ blob.getBufferSize() ];
 
-            FileOutputStream output =
-                new FileOutputStream(new File(fileName));
+            // Both streams are closed, also when reading or writing throws.
+            try (is; FileOutputStream output =
+                new FileOutputStream(new File(fileName))) {
 
-            int count = -1;
-            // Write
-            while ( (count=is.read(buf)) != -1) {
-              output.write(buf, 0, count);
+              int count = -1;
+              // Write
+              while ( (count=is.read(buf)) != -1) {
+                output.write(buf, 0, count);
+              }
             }
-            is.close();
-            // The streams are closed only on success. If read or write throws, neither stream is
-            // closed.
-            output.close();
             sb.setMessage("Export finished."+"("+fileName+")");
         }
         if(dataType.equals("CLOB"))
@@ -252,15 +250,14 @@ public class ExportCellDialog extends JDialog implements Constant,ActionListener
             char[] buf = new char[ clob.getBufferSize() ];
             // FileWriter encodes with the platform default charset, so the same CLOB can give
             // different bytes on different machines.
-            FileWriter out =
-                new FileWriter(new File(fileName));
-            int count = -1;
-            // Write
-            while ( (count=is.read(buf)) != -1) {
-              out.write(buf, 0, count);
+            try (is; FileWriter out =
+                new FileWriter(new File(fileName))) {
+              int count = -1;
+              // Write
+              while ( (count=is.read(buf)) != -1) {
+                out.write(buf, 0, count);
+              }
             }
-            is.close();
-            out.close();
             sb.setMessage("Export finished."+"("+fileName+")");
         }
       }

@@ -78,10 +78,9 @@ public class ExportUtil implements Constant
 
         if(columnNames==null&&(data==null||data.length==0)) return 0;
 
-        try {
-            File output = new File( fileName );
-            FileWriter fw = new FileWriter( output );
-            BufferedWriter out = new BufferedWriter(fw);
+        File output = new File( fileName );
+        try (FileWriter fw = new FileWriter( output );
+             BufferedWriter out = new BufferedWriter(fw)) {
 
             int cols = 0,cols2 = 0 , i = 0 ,j = 0;
             // Without headers, the column count comes from the first row. Shorter rows throw
@@ -104,8 +103,7 @@ public class ExportUtil implements Constant
                 cols = cols2;
             }
 
-            // A header-only export leaves the file open here, and the header may not be flushed to
-            // disk.
+            // A header-only export ends here; the header is flushed and the file closed.
             if(data==null) return 0;
             int rows = data.length;
 

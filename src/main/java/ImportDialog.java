@@ -18,6 +18,7 @@ import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -105,8 +106,8 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 		if (this.type != type)
 			fileNameField.setText("");
 
-		columnRb.setSelected(false);
-		dataRb.setSelected(false);
+		// A grouped button cannot be deselected on its own, so the group is cleared.
+		((DefaultButtonModel) columnRb.getModel()).getGroup().clearSelection();
 
 		this.type = type;
 
@@ -431,6 +432,8 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 		setButtonStatus(true);
 		cl.show(p, "p3");
 		resultArea.setText(getNow() + " " + MESSAGE_IMP_STARTED + "\n\n");
+		// Started before the worker, so a quick import cannot stop it before it runs.
+		t.start();
 		new SwingWorker() {
 			public Object construct() {
 
@@ -443,9 +446,10 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 					if (!imp.isRollback())
 						resultArea.append(imp.getImportedRowCount() + " " + MESSAGE_IMP_RECORD + "\n\n");
 					
-					// Only DATAERROR carries a line number and record; SYSERROR just falls through
-					// to the summary below.
-					if (e.getErrType() == ImportException.DATAERROR) {
+					// Only DATAERROR carries a line number and record; SYSERROR shows its message.
+					if (e.getErrType() != ImportException.DATAERROR) {
+						resultArea.append(e.getMessage() + "\n\n");
+					} else {
 						resultArea.append("Error at line: " + e.getRownum() + ".");
 						resultArea.append("\n");
 						resultArea.append(e.getRecord());
@@ -479,8 +483,6 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 				return null;
 			}
 		}.start();
-
-		t.start();
 	}
 
 	private void setButtonStatus(boolean isImporting) {

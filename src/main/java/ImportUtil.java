@@ -14,10 +14,15 @@ import org.apache.poi.hssf.eventusermodel.FormatTrackingHSSFListener;
 import org.apache.poi.hssf.eventusermodel.HSSFEventFactory;
 import org.apache.poi.hssf.eventusermodel.HSSFRequest;
 import org.apache.poi.hssf.eventusermodel.HSSFUserException;
+import org.apache.poi.hssf.record.BOFRecord;
+import org.apache.poi.hssf.record.BoolErrRecord;
+import org.apache.poi.hssf.record.FormulaRecord;
+import org.apache.poi.hssf.record.LabelRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.SSTRecord;
+import org.apache.poi.hssf.record.StringRecord;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -271,7 +276,8 @@ public class ImportUtil implements Constant {
 			throw new ImpChkException(MESSAGE_IMP_DATAERROR, false);
 		}
 
-		int fileColNum = line.split(delimit).length;
+		// The limit -1 keeps trailing empty fields, so "a,b," counts three fields.
+		int fileColNum = line.split(delimit, -1).length;
 		if (fileColNum != colnum) {
 			throw new ImpChkException(MESSAGE_COLCOUNT_DISCORD + "\n"
 					+ MESSAGE_TAB_COLCOUNT + " [" + colnum + "],"
@@ -312,6 +318,8 @@ public class ImportUtil implements Constant {
 		int lineno = 0;
 
 		try {
+			// Without check() the readers of the constructor are still open.
+			bufferedreader.close();
 			filereader = new FileReader(file);
 			bufferedreader = new BufferedReader(filereader);
 			line = bufferedreader.readLine();
@@ -417,12 +425,13 @@ public class ImportUtil implements Constant {
 			}
 		}
 		// The commit runs only when the loop ends without a thrown error, including after abort()
-		// set from outside. Errors from the commit or from closing are swallowed.
+		// set from outside. An error from the commit or from closing is reported.
 		try {
 			db.commit();
 			filereader.close();
 			bufferedreader.close();
 		} catch (Exception e) {
+			throw new ImportException(ImportException.SYSERROR, e.getMessage());
 		}
 	}
 
@@ -444,7 +453,7 @@ public class ImportUtil implements Constant {
 				content = st.nextToken();
 				rownum = Integer.parseInt(st.nextToken().trim());
 				record = st.nextToken();
-			} catch (NoSuchElementException x) {
+			} catch (NoSuchElementException | NumberFormatException x) {
 			}
 
 			throw new ImportException(ImportException.DATAERROR, content,
@@ -483,10 +492,10 @@ public class ImportUtil implements Constant {
 	public void rollback() {
 		try {
 			db.rollback();
+			rollback = true;
 		} catch (Exception e) {
 		}
 		;
-		rollback = true;
 	}
 
 	/**
@@ -516,6 +525,13 @@ public class ImportUtil implements Constant {
 		StringBuffer sbRecord;
 
 		boolean waitInsert = false;
+
+		/**
+		 * A formula with a text result, whose text comes in the next StringRecord
+		 */
+		FormulaRecord formula;
+
+		static final String PLAIN_NUMBER = "-?\\d+(\\.\\d+)?(E[-+]?\\d+)?";
 
 		/**
 		 * A HSSFListener that tracks the format records so it can determine
@@ -563,9 +579,10 @@ public class ImportUtil implements Constant {
 				NumberRecord numrec = (NumberRecord) record;
 
 				try {
-					// Numbers go in unquoted, using the text produced by the format tracker.
-					createSql(true, numrec.getRow(), numrec.getColumn(),
-							formatListener.formatNumberDateCell(numrec));
+					// The text produced by the format tracker goes in unquoted only as a plain
+					// number; a date, a grouped or a custom format goes in as text.
+					String text = formatListener.formatNumberDateCell(numrec);
+					createSql(text.matches(PLAIN_NUMBER), numrec.getRow(), numrec.getColumn(), text);
 				} catch (ImportException e) {
 					throw new HSSFUserException(e.getMessage() + "\n"
 							+ e.getRownum() + "\n" + e.getRecord());
@@ -584,6 +601,40 @@ public class ImportUtil implements Constant {
 							+ e.getRownum() + "\n" + e.getRecord());
 				}
 				break;
+			case BOFRecord.sid:
+				// Each sheet numbers its rows from 0 again, so its first row starts a new insert.
+				if (((BOFRecord) record).getType() == BOFRecord.TYPE_WORKSHEET) {
+					ImportUtil.this.rowPos = -1;
+				}
+				break;
+			case LabelRecord.sid:
+				LabelRecord label = (LabelRecord) record;
+				addCell(false, label.getRow(), label.getColumn(), label.getValue());
+				break;
+			case BoolErrRecord.sid:
+				BoolErrRecord bool = (BoolErrRecord) record;
+				if (bool.isBoolean()) {
+					addCell(false, bool.getRow(), bool.getColumn(), bool.getBooleanValue() ? "TRUE" : "FALSE");
+				}
+				break;
+			case FormulaRecord.sid:
+				// A formula gives its cached result.
+				FormulaRecord frec = (FormulaRecord) record;
+				if (frec.hasCachedResultString()) {
+					formula = frec;
+				} else if (frec.getCachedResultType() == HSSFCell.CELL_TYPE_BOOLEAN) {
+					addCell(false, frec.getRow(), frec.getColumn(), frec.getCachedBooleanValue() ? "TRUE" : "FALSE");
+				} else if (frec.getCachedResultType() == HSSFCell.CELL_TYPE_NUMERIC) {
+					String text = formatListener.formatNumberDateCell(frec);
+					addCell(text.matches(PLAIN_NUMBER), frec.getRow(), frec.getColumn(), text);
+				}
+				break;
+			case StringRecord.sid:
+				if (formula != null) {
+					addCell(false, formula.getRow(), formula.getColumn(), ((StringRecord) record).getString());
+					formula = null;
+				}
+				break;
 			}
 			// Returning -1 asks POI to stop processing the workbook once an abort has been
 			// flagged.
@@ -592,6 +643,17 @@ public class ImportUtil implements Constant {
 				rcode = -1;
 			}
 			return rcode;
+		}
+
+		/**
+		 * createSql for one cell, with its error passed on as the other cells do
+		 */
+		private void addCell(boolean isNum, int row, short col, String val) throws HSSFUserException {
+			try {
+				createSql(isNum, row, col, val);
+			} catch (ImportException e) {
+				throw new HSSFUserException(e.getMessage() + "\n" + e.getRownum() + "\n" + e.getRecord());
+			}
 		}
 
 		/**

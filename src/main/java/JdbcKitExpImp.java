@@ -50,8 +50,8 @@ public class JdbcKitExpImp {
 		tnsUrl.setUser(user);
 		tnsUrl.setPlainPwd(passwd);
 
+		ConnectDB connectDB = new ConnectDB(tnsUrl);
 		try {
-			ConnectDB connectDB = new ConnectDB(tnsUrl);
 			connectDB.Open();
 
 			// The table name is concatenated straight into the SQL, so it must be a plain
@@ -60,12 +60,14 @@ public class JdbcKitExpImp {
 			String[] columns = rs.getMetaData();
 			Object[][] data = rs.getAllElement();
 
-			// Failures after connecting are only printed, so the process still ends normally
-			// rather than with status 1.
+			// A failure is printed and ends the process with status 1.
 			ExportUtil.startExport(ExportUtil.FILE_TYPE_XLS, filePath, columns, data, "", false);
 			System.out.println("exp ended normally.");
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
+		} finally {
+			connectDB.close();
 		}
 	}
 
@@ -120,8 +122,8 @@ public class JdbcKitExpImp {
 		tnsUrl.setUser(user);
 		tnsUrl.setPlainPwd(passwd);
 
+		ConnectDB connectDB = new ConnectDB(tnsUrl);
 		try {
-			ConnectDB connectDB = new ConnectDB(tnsUrl);
 			connectDB.Open();
 
 			// Columns are looked up under the schema named by the login user, so the table must
@@ -150,6 +152,9 @@ public class JdbcKitExpImp {
 			System.out.println("imp ended normally.");
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
+		} finally {
+			connectDB.close();
 		}
 	}
 }

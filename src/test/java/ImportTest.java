@@ -2,10 +2,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JRadioButton;
+
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +68,30 @@ public class ImportTest {
 		App.waitUntil("the import wizard", () -> d.isShowing());
 		assertTrue(runImport(d, xls, d.columnRb, d.aacRb).contains("2 records imported"));
 		assertEquals(2, count("select * from imp where id between 100 and 199"));
+
+		// Two sheets, with a grouped number, a formula with a number or a text, and a boolean.
+		HSSFWorkbook wb = new HSSFWorkbook();
+		for (int s = 0; s < 2; s++) {
+			HSSFSheet sheet = wb.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue("ID");
+			sheet.createRow(1).createCell(0).setCellValue(501 + 2 * s);
+		}
+		HSSFRow row = wb.getSheetAt(0).getRow(1);
+		row.createCell(1).setCellValue(1234);
+		row.getCell(1).setCellStyle(wb.createCellStyle());
+		row.getCell(1).getCellStyle().setDataFormat(wb.createDataFormat().getFormat("#,##0"));
+		row = wb.getSheetAt(0).createRow(2);
+		row.createCell(0).setCellFormula("500+2");
+		row.createCell(1).setCellValue(true);
+		wb.getSheetAt(1).getRow(1).createCell(1).setCellFormula("\"x\"&\"y\"");
+		HSSFFormulaEvaluator.evaluateAllFormulaCells(wb);
+		try (FileOutputStream out = new FileOutputStream(xls)) {
+			wb.write(out);
+		}
+		App.later(() -> DesktopManage.showImpDialog(1, "IMP"));
+		App.waitUntil("the import wizard", () -> d.isShowing());
+		assertTrue(runImport(d, xls, d.columnRb, d.aacRb).contains("3 records imported"));
+		assertEquals("1,234TRUExy", App.query("select name from imp where id between 500 and 599 order by id"));
 	}
 
 	@Test

@@ -205,6 +205,15 @@ public class SqlWindowTest {
 		export(mf, "Export Data To Text File", txt, true);
 		assertEquals("10\tACCOUNTING\n20\tRESEARCH", new String(Files.readAllBytes(txt.toPath())).trim()
 				.replace("\r", ""));
+
+		// Across, as the direction button shows it: a LOB cell becomes an empty cell.
+		MyInternalFrame docs = App.runSql("select docno, body from docs");
+		App.edt(() -> docs.panel_data.dirBtn.doClick());
+		File across = new File("docs.xls");
+		export(docs, "Export Data To Excel File(MS Excel 97-2003)", across, false);
+		HSSFSheet rows = new HSSFWorkbook(new FileInputStream(across)).getSheetAt(0);
+		assertEquals("1", rows.getRow(0).getCell(1).getStringCellValue());
+		assertEquals("", rows.getRow(1).getCell(1).getStringCellValue());
 	}
 
 	@Test
