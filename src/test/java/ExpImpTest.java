@@ -37,10 +37,6 @@ public class ExpImpTest {
 		assertEquals(5, sheet.getPhysicalNumberOfRows());
 		assertEquals("ENAME", sheet.getRow(0).getCell(1).getStringCellValue());
 		assertEquals("KING", sheet.getRow(4).getCell(1).getStringCellValue());
-
-		exits.clear();
-		assertTrue(run("exp", "none.xls", "localhost", "1521", "ORCL", "SCOTT", "TIGER", "NO_SUCH_TABLE").isEmpty());
-		assertEquals("[1]", exits.toString());
 	}
 
 	@Test

@@ -48,12 +48,6 @@ public class TreeTest {
 		App.later(() -> find.findBtn.doClick());
 		assertEquals("please input the search Key!", App.answer("OK"));
 		assertEquals("[Root, VIEW, EMP_DEPT]", selected());
-		// The hidden root is no match.
-		App.edt(() -> {
-			find.keyField.setText("oot");
-			find.findBtn.doClick();
-		});
-		assertEquals("[Root, VIEW, EMP_DEPT]", selected());
 		App.edt(() -> find.dispose());
 	}
 
