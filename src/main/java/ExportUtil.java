@@ -140,8 +140,6 @@ public class ExportUtil implements Constant
                 }
                 out.flush();
             }
-            out.close();
-            fw.close();
 
             return rows;
         }

@@ -16,6 +16,7 @@ import org.apache.poi.hssf.eventusermodel.HSSFRequest;
 import org.apache.poi.hssf.eventusermodel.HSSFUserException;
 import org.apache.poi.hssf.record.BOFRecord;
 import org.apache.poi.hssf.record.BoolErrRecord;
+import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.record.FormulaRecord;
 import org.apache.poi.hssf.record.LabelRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
@@ -576,30 +577,14 @@ public class ImportUtil implements Constant {
 				sstrec = (SSTRecord) record;
 				break;
 			case NumberRecord.sid:
-				NumberRecord numrec = (NumberRecord) record;
-
-				try {
-					// The text produced by the format tracker goes in unquoted only as a plain
-					// number; a date, a grouped or a custom format goes in as text.
-					String text = formatListener.formatNumberDateCell(numrec);
-					createSql(text.matches(PLAIN_NUMBER), numrec.getRow(), numrec.getColumn(), text);
-				} catch (ImportException e) {
-					throw new HSSFUserException(e.getMessage() + "\n"
-							+ e.getRownum() + "\n" + e.getRecord());
-				}
-
+				addNumber((NumberRecord) record);
 				break;
 			case LabelSSTRecord.sid:
 
 				LabelSSTRecord lrec = (LabelSSTRecord) record;
 				// 字段内容中包含单引号的，应在前面加上单引号
-				try {
-					createSql(false, lrec.getRow(), lrec.getColumn(), sstrec
-							.getString(lrec.getSSTIndex()).getString());
-				} catch (ImportException e) {
-					throw new HSSFUserException(e.getMessage() + "\n"
-							+ e.getRownum() + "\n" + e.getRecord());
-				}
+				addCell(false, lrec.getRow(), lrec.getColumn(), sstrec
+						.getString(lrec.getSSTIndex()).getString());
 				break;
 			case BOFRecord.sid:
 				// Each sheet numbers its rows from 0 again, so its first row starts a new insert.
@@ -625,8 +610,7 @@ public class ImportUtil implements Constant {
 				} else if (frec.getCachedResultType() == HSSFCell.CELL_TYPE_BOOLEAN) {
 					addCell(false, frec.getRow(), frec.getColumn(), frec.getCachedBooleanValue() ? "TRUE" : "FALSE");
 				} else if (frec.getCachedResultType() == HSSFCell.CELL_TYPE_NUMERIC) {
-					String text = formatListener.formatNumberDateCell(frec);
-					addCell(text.matches(PLAIN_NUMBER), frec.getRow(), frec.getColumn(), text);
+					addNumber(frec);
 				}
 				break;
 			case StringRecord.sid:
@@ -646,7 +630,16 @@ public class ImportUtil implements Constant {
 		}
 
 		/**
-		 * createSql for one cell, with its error passed on as the other cells do
+		 * The text produced by the format tracker goes in unquoted only as a plain number; a date,
+		 * a grouped or a custom format goes in as text.
+		 */
+		private void addNumber(CellValueRecordInterface rec) throws HSSFUserException {
+			String text = formatListener.formatNumberDateCell(rec);
+			addCell(text.matches(PLAIN_NUMBER), rec.getRow(), rec.getColumn(), text);
+		}
+
+		/**
+		 * createSql for one cell; its error goes to POI as "content\nrow\nrecord"
 		 */
 		private void addCell(boolean isNum, int row, short col, String val) throws HSSFUserException {
 			try {
