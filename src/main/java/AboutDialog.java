@@ -66,8 +66,8 @@ public class AboutDialog extends JDialog implements ActionListener, Constant, Co
         // bounds stays invisible.
         topPnl.setLayout(null);
 
-        Font smallFont = new Font("\u4ff5\u4ffd \u50d1\u50d4\u50e2\u50cb", Font.PLAIN, 12);
-        JLabel toLbl = new JLabel(" Version 1.9.8");
+        Font smallFont = new Font(DEFAULTFONT, Font.PLAIN, 12);
+        JLabel toLbl = new JLabel(" Version " + VERSION);
         toLbl.setForeground(Color.YELLOW);
         JLabel desc1Lbl = new JLabel("This software is projected with JAVA2 and Apache POI.", JLabel.LEFT);
         desc1Lbl.setFont(smallFont);

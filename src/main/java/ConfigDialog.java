@@ -86,8 +86,8 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
                        "100", "200", "500", "1000", "5000", "10000"
   };
 
-  private static String defaultFont = "\u4ff5\u4ffd \u50d1\u50d4\u50e2\u50cb"; //默认字体及大小
-  private static String defaultSize = "14";
+  private static String defaultFont = DEFAULTFONT; //默认字体及大小
+  private static String defaultSize = DEFAULTFONTSIZE;
   private static int defaultBold = Font.PLAIN;
   private static String defaultBufSize = "500";
   private static String defaultSqlHisSize = "10";
@@ -504,7 +504,7 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
       }
     }
     RP.setProperty("showIgnore", ignoreList);
-    RP.save("runtime.ini");
+    RP.save(RUNTIMEFILE);
     // The saved file is read back into the static fields, so the returned domain and the static
     // getters reflect what was stored.
     getIni();

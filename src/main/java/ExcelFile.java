@@ -7,6 +7,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 
 /**
  * Writes one sheet of a legacy binary workbook; newFile must come first and flush writes and
@@ -172,19 +173,19 @@ public class ExcelFile {
   public void setHeaderColor(int row_num, int column_num) throws Exception {
     try {
       style = wb.createCellStyle();
-      style.setFillForegroundColor( (short) 0x37);
-      style.setFillPattern( (short) 1);
-      style.setBorderBottom( (short) 6);
-      style.setBottomBorderColor( (short) 8);
-      style.setBorderLeft( (short) 1);
-      style.setLeftBorderColor( (short) 8);
-      style.setBorderRight( (short) 1);
-      style.setRightBorderColor( (short) 8);
-      style.setBorderTop( (short) 1);
-      style.setTopBorderColor( (short) 8);
+      style.setFillForegroundColor(HSSFColor.GREY_40_PERCENT.index);
+      style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+      style.setBorderBottom(HSSFCellStyle.BORDER_DOUBLE);
+      style.setBottomBorderColor(HSSFColor.BLACK.index);
+      style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+      style.setLeftBorderColor(HSSFColor.BLACK.index);
+      style.setBorderRight(HSSFCellStyle.BORDER_THIN);
+      style.setRightBorderColor(HSSFColor.BLACK.index);
+      style.setBorderTop(HSSFCellStyle.BORDER_THIN);
+      style.setTopBorderColor(HSSFColor.BLACK.index);
 
       HSSFFont font = wb.createFont();
-      font.setColor( (short) 9);
+      font.setColor(HSSFColor.WHITE.index);
       style.setFont(font);
 
       row = sheet.getRow(row_num);
@@ -203,14 +204,14 @@ public class ExcelFile {
   public void drawGrid(int row_num, int column_num) throws Exception {
     try {
       style = wb.createCellStyle();
-      style.setBorderBottom( (short) 1);
-      style.setBottomBorderColor( (short) 8);
-      style.setBorderLeft( (short) 1);
-      style.setLeftBorderColor( (short) 8);
-      style.setBorderRight( (short) 1);
-      style.setRightBorderColor( (short) 8);
-      style.setBorderTop( (short) 1);
-      style.setTopBorderColor( (short) 8);
+      style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+      style.setBottomBorderColor(HSSFColor.BLACK.index);
+      style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+      style.setLeftBorderColor(HSSFColor.BLACK.index);
+      style.setBorderRight(HSSFCellStyle.BORDER_THIN);
+      style.setRightBorderColor(HSSFColor.BLACK.index);
+      style.setBorderTop(HSSFCellStyle.BORDER_THIN);
+      style.setTopBorderColor(HSSFColor.BLACK.index);
 
       for (int i = 0; i < row_num; i++) {
         row = sheet.getRow(i + 1);

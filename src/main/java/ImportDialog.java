@@ -134,9 +134,9 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 				tblList.setSelectedValue(tableName, true);
 			}
 		} catch (SQLException e) {
-			// Error code 17410 is reported with the timeout message rather than the driver's own
+			// The session timeout is reported with the timeout message rather than the driver's own
 			// text.
-			if (e.getErrorCode() == 17410) {
+			if (e.getErrorCode() == ORACODE_SESSION_TIMEOUT) {
 				sb.setMessage(true, MESSAGE_TIMEOUT);
 			} else {
 				sb.setMessage(true, e.getMessage());
@@ -494,16 +494,16 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 	private void showConfirm(String fileName, boolean firstRowIsColumn, String tableName, int whenError,
 			String chkMessage) {
 		// Each heading gets the same leading character followed by the label.
-		confirmArea.append("\u4ee7" + LABEL_IMPFILENAME + ":\n");
+		confirmArea.append(MAKR_ITEM + LABEL_IMPFILENAME + ":\n");
 		confirmArea.append(fileName + "\n\n");
-		confirmArea.append("\u4ee7" + LABEL_FIRSTROW + ":\n");
+		confirmArea.append(MAKR_ITEM + LABEL_FIRSTROW + ":\n");
 		if (firstRowIsColumn)
 			confirmArea.append(LABEL_COLUMN + "\n\n");
 		else
 			confirmArea.append(LABEL_DATA + "\n\n");
-		confirmArea.append("\u4ee7" + LABEL_TARGET_TBLNAME + ":\n");
+		confirmArea.append(MAKR_ITEM + LABEL_TARGET_TBLNAME + ":\n");
 		confirmArea.append(tableName + "\n\n");
-		confirmArea.append("\u4ee7" + LABEL_WHENERROR + ":\n");
+		confirmArea.append(MAKR_ITEM + LABEL_WHENERROR + ":\n");
 		switch (whenError) {
 		case 1:
 			confirmArea.append(LABEL_ABORT_COMMIT + "\n\n");
@@ -527,7 +527,7 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 		}
 
 		if (type == 1) {
-			ExportFileFilter ff = new ExportFileFilter(2);
+			ExportFileFilter ff = new ExportFileFilter(ExportFileFilter.EXTENSION_TYPE_XLS);
 			c.addChoosableFileFilter(ff);
 			int r = c.showOpenDialog(ImportDialog.this);
 			if (r == JFileChooser.APPROVE_OPTION) {
@@ -549,7 +549,7 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 			if (r == JFileChooser.CANCEL_OPTION)
 				return;
 		} else {
-			ExportFileFilter ff = new ExportFileFilter(1);
+			ExportFileFilter ff = new ExportFileFilter(ExportFileFilter.EXTENSION_TYPE_CSV);
 			c.addChoosableFileFilter(ff);
 			int r = c.showOpenDialog(ImportDialog.this);
 			if (r == JFileChooser.APPROVE_OPTION) {

@@ -348,15 +348,15 @@ public class MainMenu extends JMenuBar implements Constant,ConstantImage {
     }
 
     public void openAdvancedWindowWithDBACheck(int i){
-		// Kinds 1-5 and 8 open only when isDBA() passes. Any other kind opens with no role check.
+		// These kinds open only when isDBA() passes. Any other kind opens with no role check.
 		switch (Constant.KIND_ADVANCED[i]) {
 			// DBA権限が必要な情報種別
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 8:
+			case LOCK:
+			case SESSION:
+			case TBLSPACEUSEINFO:
+			case TBLSPACEINFO:
+			case DATAFILEINFO:
+			case PARAMETER:
 				if (isDBA())
 					DesktopManage.openAdvancedWindow( Constant.TITLE_ADVANCED_WINDOW[i],
 												Constant.KIND_ADVANCED[i]);

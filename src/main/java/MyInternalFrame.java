@@ -74,18 +74,18 @@ public class MyInternalFrame
                 yOffset + (int) (Math.random() * 25));
     sizeScreen(this);
     switch (windows) {
-      case 10:
-      case 99:
+      case SCHEME:
+      case NULL:
         break;
-      case 11:
+      case KIND_SQL:
         addSqlContentPane();
         setFrameIcon(IMG_SQL);
         break;
-      case 21:
+      case KIND_PROPERTY:
         //当为对象时，为属性
         addPropertyPane(object);
         break;
-      case 31:
+      case KIND_EXPLAIN:
         addExplainPane();
         setFrameIcon(IMG_EXPLAIN);
         break;
@@ -369,32 +369,32 @@ public class MyInternalFrame
   private void addAdvancedPane(int paneIdx) {
     String content = "";
     switch (paneIdx) {
-      case 1: //Lock
+      case LOCK: //Lock
         addDataPane(SqlFactory.getLockSql());
       break;
-      case 2: //Session List
+      case SESSION: //Session List
         addDataPane(SqlFactory.getSessionSql());
       break;
       // Tablespace usage.
-      case 3: //表空间使用情况
+      case TBLSPACEUSEINFO: //表空间使用情况
         addDataPane(SqlFactory.getTblspaceUsedinfoSql());
       break;
       // Tablespace info.
-      case 4: //表空间信息
+      case TBLSPACEINFO: //表空间信息
         addDataPane(SqlFactory.getTblSpaceSql());
       break;
       // Data file info.
-      case 5: //数据文件信息
+      case DATAFILEINFO: //数据文件信息
         addDataPane(SqlFactory.getDatafileinfoSql());
       break;
-      case 6:
+      case IMPORT:
         break;
       // Initialization parameters.
-      case 8: //初始化参数
+      case PARAMETER: //初始化参数
         addDataPane(SqlFactory.getParaMeterSql());
       break;
       // Version.
-      case 9: //版本
+      case DBVERSION: //版本
         addDataPane(SqlFactory.getVersionSql());
       break;
       default:

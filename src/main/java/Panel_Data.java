@@ -16,6 +16,7 @@ import java.awt.event.MouseEvent;
 import java.io.Reader;
 import java.net.SocketException;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.StringTokenizer;
 
 import javax.swing.AbstractAction;
@@ -416,9 +417,9 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 		catch (SQLException e) {
 			// The statusbar shows the timeout text for this driver error code, and the raw message
 			// for other codes.
-			if (e.getErrorCode() == 17410) {
+			if (e.getErrorCode() == ORACODE_SESSION_TIMEOUT) {
 				statusbar.setMessage(true, MESSAGE_TIMEOUT);
-			} else if (e.getErrorCode() == 942) { // ORA-00942: table or view
+			} else if (e.getErrorCode() == ORACODE_TAB_NOTFOUND) { // ORA-00942: table or view
 				// does not exist
 				statusbar.setMessage(true, e.getMessage());
 				if (isAdvanced)
@@ -442,14 +443,13 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 		// layout, columns no longer match result columns.
 		if (!dirX) {
 			for (int i = 0; i < colnum; i++) {
-				// 2004 and 2005 are the java.sql.Types codes named in the inline comments.
-				if (columnTypes[i] == /* BLOB */2004) {
+				if (columnTypes[i] == Types.BLOB) {
 					CellRenderer renderer = new CellRenderer(table, tableModel,
 							i, "BLOB");
 					TableColumn col = table.getColumnModel().getColumn(i);
 					col.setCellEditor(renderer);
 					col.setCellRenderer(renderer);
-				} else if (columnTypes[i] == /* CLOB */2005) {
+				} else if (columnTypes[i] == Types.CLOB) {
 					CellRenderer renderer = new CellRenderer(table, tableModel,
 							i, "CLOB");
 					TableColumn col = table.getColumnModel().getColumn(i);
@@ -468,7 +468,7 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 
 		for (int i = 0; i < rownum; i++) {
 			for (int j = 0; j < colnum; j++) {
-				if (columnTypes[j] == /* CLOB */2005) {
+				if (columnTypes[j] == Types.CLOB) {
 					System.out.println("is CLOB");
 					try {
 						CLOB clob = (CLOB) data[i][j];

@@ -25,7 +25,7 @@ public class Panel_Explain extends JPanel implements ActionListener, Constant, C
 
 		logArea = new JTextArea();
 		logArea.setEditable(false); // 不可编辑
-		logArea.setFont(new Font("\u4ff5\u4ffd \u50d1\u50d4\u50e2\u50cb", Font.PLAIN, 12));
+		logArea.setFont(new Font(DEFAULTFONT, Font.PLAIN, 12));
 		mainPanel = new JScrollPane(logArea);
 
 		JToolBar tb = new JToolBar(SwingConstants.HORIZONTAL);

@@ -64,11 +64,10 @@ public class SqlEditor implements Constant
 			public void keyTyped(KeyEvent e) {
 			}
 			public void keyPressed(KeyEvent e) {
-				int i = e.getKeyCode();
-				switch (i) {
+				switch (e.getKeyCode()) {
 					// Redo only runs when canRedo is true, because UndoManager.redo throws when
 					// there is nothing to redo.
-					case 89:
+					case KeyEvent.VK_Y:
 						if(e.isControlDown() && um.canRedo()) {
 							um.redo();
 							e.consume();
@@ -76,7 +75,7 @@ public class SqlEditor implements Constant
 					break;
 					// Undo only runs when canUndo is true, because UndoManager.undo throws when
 					// there is nothing to undo.
-					case 90:
+					case KeyEvent.VK_Z:
 						if(e.isControlDown() && um.canUndo()) {
 							um.undo();
 							e.consume();
@@ -128,31 +127,29 @@ public class SqlEditor implements Constant
 		// selection.
 		boolean flag = jEditorPane.getSelectedText() != null;
 
-		jPopupMenu.add(new UndoAction(getDisplayLabel(LABEL_UNDO, this.um.canUndo()), null, null, new Integer(85),
+		jPopupMenu.add(new UndoAction(getDisplayLabel(LABEL_UNDO, this.um.canUndo()), null, null, new Integer(KeyEvent.VK_U),
 						this.um.canUndo()));
-		jPopupMenu.add(new RedoAction(getDisplayLabel(LABEL_REDO, this.um.canRedo()), null, null, new Integer(82),
+		jPopupMenu.add(new RedoAction(getDisplayLabel(LABEL_REDO, this.um.canRedo()), null, null, new Integer(KeyEvent.VK_R),
 						this.um.canRedo()));
 		jPopupMenu.addSeparator();
 
 		Action action = new DefaultEditorKit.CutAction();
-		// The raw keys "Name" and "MnemonicKey" are the values of Action.NAME and
-		// Action.MNEMONIC_KEY.
-		action.putValue("Name", getDisplayLabel(LABEL_CUT, flag));
+		action.putValue(Action.NAME, getDisplayLabel(LABEL_CUT, flag));
 		action.setEnabled(flag);
-		action.putValue("MnemonicKey", new Integer(84));
+		action.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_T));
 		jPopupMenu.add(action);
 		
 		action = new DefaultEditorKit.CopyAction();
-		action.putValue("Name", getDisplayLabel(LABEL_COPY, flag));
+		action.putValue(Action.NAME, getDisplayLabel(LABEL_COPY, flag));
 		action.setEnabled(flag);
-		action.putValue("MnemonicKey", new Integer(67));
+		action.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_C));
 		jPopupMenu.add(action);
 
 		action = new DefaultEditorKit.PasteAction();
-		action.putValue("Name", getDisplayLabel(LABEL_PASTE,true));
-		action.putValue("MnemonicKey",new Integer(80));
+		action.putValue(Action.NAME, getDisplayLabel(LABEL_PASTE,true));
+		action.putValue(Action.MNEMONIC_KEY,new Integer(KeyEvent.VK_P));
 		jPopupMenu.add(action);
-		jPopupMenu.add(new DeleteAction(getDisplayLabel(LABEL_DELETE, flag), null, null, new Integer(68), flag, jEditorPane));
+		jPopupMenu.add(new DeleteAction(getDisplayLabel(LABEL_DELETE, flag), null, null, new Integer(KeyEvent.VK_D), flag, jEditorPane));
 		
 		
 		jPopupMenu.show(jEditorPane, mouseevent.getX(), mouseevent.getY());
@@ -176,8 +173,8 @@ public class SqlEditor implements Constant
 	private class UndoAction extends AbstractAction {
 		public UndoAction(String text, ImageIcon imageicon, String tooltip, Integer menu, boolean flag) {
 			super(text, imageicon);
-			putValue("ShortDescription", tooltip);
-			putValue("MnemonicKey", menu);
+			putValue(SHORT_DESCRIPTION, tooltip);
+			putValue(MNEMONIC_KEY, menu);
 			setEnabled(flag);
 		}
 
@@ -195,8 +192,8 @@ public class SqlEditor implements Constant
 	private class RedoAction extends AbstractAction {
 		public RedoAction(String text, ImageIcon imageicon, String tooltip, Integer menu, boolean flag) {
 			super(text, imageicon);
-			putValue("ShortDescription", tooltip);
-			putValue("MnemonicKey", menu);
+			putValue(SHORT_DESCRIPTION, tooltip);
+			putValue(MNEMONIC_KEY, menu);
 			setEnabled(flag);
 		}
 
@@ -213,8 +210,8 @@ public class SqlEditor implements Constant
 		public DeleteAction(String text, ImageIcon imageicon, String tooltip, Integer menu, boolean flag,JEditorPane pane)
         {
             super(text, imageicon);
-            putValue("ShortDescription", tooltip);
-            putValue("MnemonicKey", menu);
+            putValue(SHORT_DESCRIPTION, tooltip);
+            putValue(MNEMONIC_KEY, menu);
             setEnabled(flag);
             this.editor = pane;
         }

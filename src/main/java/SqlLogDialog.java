@@ -85,10 +85,10 @@ public class SqlLogDialog
       }
     }
 
-    JScrollPane scrollPane = new JScrollPane(table,20,30);
+    JScrollPane scrollPane = new JScrollPane(table,JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     sqlarea = new HighLight();
     sqlarea.getEditorPane().setEditable(false);
-    JScrollPane scrollPane2 = new JScrollPane(sqlarea.getEditorPane(),20,30);
+    JScrollPane scrollPane2 = new JScrollPane(sqlarea.getEditorPane(),JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
                                      scrollPane,scrollPane2);
 

@@ -67,7 +67,7 @@ class SqlLogUtil implements Constant
 
   public static void saveIndex() {
     RP.setProperty("sqlindex",concatenate());
-    RP.save("runtime.ini");
+    RP.save(RUNTIMEFILE);
   }
 
   public static String[] getIndex() {

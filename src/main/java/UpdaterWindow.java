@@ -173,7 +173,7 @@ public class UpdaterWindow extends JDialog implements Constant {
 				.createTitledBorder(Constant.LABEL_CURRENT_VERSION),
 				BorderFactory.createEmptyBorder(2, 2, 2, 2)));
 		hb0.add(new JLabel("   "
-					+ "1.9.8"
+					+ VERSION
 					+ "     "));
 		hb0.add(checkButton);
 		Action showHideAction = makeShowHideAction();
@@ -319,7 +319,7 @@ public class UpdaterWindow extends JDialog implements Constant {
 				try {
 					try {
 						remote = getHttpConnection(updatePath + "/"
-								+ "1.9.8"
+								+ VERSION
 								+ "to"
 								+ newVersion
 								+ updLstFile);
@@ -459,7 +459,7 @@ public class UpdaterWindow extends JDialog implements Constant {
 				newVersion = br.readLine().trim();
 				appendLine(Constant.LABEL_NEW_VERSION + " : " + newVersion);
 				// Compared part by part as numbers, so 1.10 is newer than 1.9.8.
-				String[] cur = "1.9.8".split("\\."), nv = newVersion.split("\\.");
+				String[] cur = VERSION.split("\\."), nv = newVersion.split("\\.");
 				int cmp = 0;
 				for (int i = 0; cmp == 0 && i < Math.max(cur.length, nv.length); i++) {
 					cmp = Integer.compare(i < cur.length ? Integer.parseInt(cur[i]) : 0,
