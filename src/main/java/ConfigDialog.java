@@ -55,7 +55,7 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
    */
   MyCheckBox[] objTypeSwitch = new MyCheckBox[objType.length];
   boolean[] ignore = new boolean[objType.length];
-  static TreeSet<String> igoreTree;
+  static TreeSet<String> ignoreTree;
 
   JList fontList;
   JComboBox sqlHisList;
@@ -384,15 +384,15 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
 
     // Rebuilt on every load, so hidden types removed from the stored list become visible again.
     // Values are kept as strings, so " 5" would not match index 5.
-    igoreTree = new TreeSet<String>();
+    ignoreTree = new TreeSet<String>();
     StringTokenizer st = new StringTokenizer(showIgnore, ",");
     while (st.hasMoreTokens()) {
       String ts = st.nextToken();
-      igoreTree.add(ts);
+      ignoreTree.add(ts);
     }
     
     for (int i = 0; i < objType.length; i++) {
-      ignore[i] = igoreTree.contains(String.valueOf(i));
+      ignore[i] = ignoreTree.contains(String.valueOf(i));
     }
   }
 
@@ -532,10 +532,10 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
   }
   
   /**
-   * igoreTree is null until the first ini call; calling this earlier throws.
+   * ignoreTree is null until the first ini call; calling this earlier throws.
    */
   public static boolean isIgnore(int num) {
-    return igoreTree.contains(String.valueOf(num));
+    return ignoreTree.contains(String.valueOf(num));
   }
   
   public static int getBufferSize() {

@@ -174,7 +174,7 @@ public boolean isDBA()throws Exception{
 			
 		}
 		try{
-			String sql=SqlFactory.getRecyleBinSql();
+			String sql=SqlFactory.getRecycleBinSql();
 			rs=executeQuery(sql);
 			while(rs.hasMoreElements()){
 				DBObject object=new DBObject();

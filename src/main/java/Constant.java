@@ -37,7 +37,7 @@ interface Constant{
 	public static final Locale currentLocale = new Locale(Constant.LANGUAGE,
 			Constant.COUNTRY);
 	/**
-	 * RP must be declared before messages and tmp. Both read it during the same static
+	 * RP must be declared before messages and RUNTIMEFILE_LOADED. Both read it during the same static
 	 * initialization, and a field declared above RP would see it as null.
 	 */
 	public static final ResourceProperties RP = new ResourceProperties(
@@ -56,7 +56,7 @@ interface Constant{
 	 * after RP exists and before any later field reads from it. Fields initialize in source order,
 	 * so it must stay below RP and RUNTIMEFILE.
 	 */
-	public static final int tmp = RP.load(Constant.RUNTIMEFILE);
+	public static final int RUNTIMEFILE_LOADED = RP.load(Constant.RUNTIMEFILE);
 	public static final String CONNECTTYPE1 = messages.getString("CONNECTTYPE1");
 	public static final String CONNECTTYPE2 = messages.getString("CONNECTTYPE2");
 
@@ -190,7 +190,7 @@ interface Constant{
 	public static final String MESSAGE_NOTNEED_UPDATE = messages
 			.getString("MESSAGE_NOTNEED_UPDATE");
 
-	public static final String MAKR_ITEM = "\u4ee7";
+	public static final String MARK_ITEM = "\u4ee7";
 
 	// Message Prompt Button
 	public static final String LABEL_OK = messages.getString("LABEL_OK");

@@ -40,7 +40,7 @@ public class CustTableWithRowHeader extends CustTable {
 	CellRenderer cellRenderer;
 
 	JPopupMenu popup = null;
-	JMenuItem menuItem1;
+	JMenuItem copyItem;
 	private Clipboard system;
 	private StringSelection ss;
 
@@ -102,8 +102,8 @@ public class CustTableWithRowHeader extends CustTable {
 
 		copyAction = new CopyWithHeaderAction("Copy with header", null, "Copy with header", new Integer(KeyEvent.VK_C));
 
-		this.menuItem1 = new JMenuItem(copyAction);
-		this.popup.add(this.menuItem1);
+		this.copyItem = new JMenuItem(copyAction);
+		this.popup.add(this.copyItem);
 
 		final PopupListener popListener = new PopupListener();
 		this.table.addMouseListener(popListener);
@@ -236,9 +236,9 @@ public class CustTableWithRowHeader extends CustTable {
 
 				// Copy is disabled only when neither rows nor columns are selected.
 				if (numberOfCols < 1 && numberOfRows < 1) {
-					CustTableWithRowHeader.this.menuItem1.setEnabled(false);
+					CustTableWithRowHeader.this.copyItem.setEnabled(false);
 				} else {
-					CustTableWithRowHeader.this.menuItem1.setEnabled(true);
+					CustTableWithRowHeader.this.copyItem.setEnabled(true);
 				}
 
 				CustTableWithRowHeader.this.popup.show(e.getComponent(), e.getX(), e.getY());
@@ -268,9 +268,9 @@ public class CustTableWithRowHeader extends CustTable {
 				int numberOfRows = CustTableWithRowHeader.this.table.getSelectedRowCount();
 
 				if (numberOfCols < 1 && numberOfRows < 1) {
-					CustTableWithRowHeader.this.menuItem1.setEnabled(false);
+					CustTableWithRowHeader.this.copyItem.setEnabled(false);
 				} else {
-					CustTableWithRowHeader.this.menuItem1.setEnabled(true);
+					CustTableWithRowHeader.this.copyItem.setEnabled(true);
 				}
 
 				CustTableWithRowHeader.this.popup.show(e.getComponent(), e.getX(), e.getY());

@@ -39,7 +39,7 @@ public class CustTableWithRownum extends CustTable {
 	boolean dirX = false;
 
 	JPopupMenu popup = null;
-	JMenuItem menuItem1;
+	JMenuItem copyItem;
 	private Clipboard system;
 	private StringSelection ss;
 
@@ -102,8 +102,8 @@ public class CustTableWithRownum extends CustTable {
 
 		copyAction = new CopyWithHeaderAction("Copy with header", null, "Copy with header", new Integer(KeyEvent.VK_C));
 
-		this.menuItem1 = new JMenuItem(copyAction);
-		this.popup.add(this.menuItem1);
+		this.copyItem = new JMenuItem(copyAction);
+		this.popup.add(this.copyItem);
 
 		final PopupListener popListener = new PopupListener();
 		this.table.addMouseListener(popListener);
@@ -237,9 +237,9 @@ public class CustTableWithRownum extends CustTable {
 				int numberOfRows = CustTableWithRownum.this.table.getSelectedRowCount();
 
 				if (numberOfCols < 1 && numberOfRows < 1) {
-					CustTableWithRownum.this.menuItem1.setEnabled(false);
+					CustTableWithRownum.this.copyItem.setEnabled(false);
 				} else {
-					CustTableWithRownum.this.menuItem1.setEnabled(true);
+					CustTableWithRownum.this.copyItem.setEnabled(true);
 				}
 
 				CustTableWithRownum.this.popup.show(e.getComponent(), e.getX(), e.getY());
@@ -267,9 +267,9 @@ public class CustTableWithRownum extends CustTable {
 				int numberOfRows = CustTableWithRownum.this.table.getSelectedRowCount();
 
 				if (numberOfCols < 1 && numberOfRows < 1) {
-					CustTableWithRownum.this.menuItem1.setEnabled(false);
+					CustTableWithRownum.this.copyItem.setEnabled(false);
 				} else {
-					CustTableWithRownum.this.menuItem1.setEnabled(true);
+					CustTableWithRownum.this.copyItem.setEnabled(true);
 				}
 
 				CustTableWithRownum.this.popup.show(e.getComponent(), e.getX(), e.getY());

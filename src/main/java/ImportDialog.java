@@ -494,16 +494,16 @@ public class ImportDialog extends JDialog implements ActionListener, Constant {
 	private void showConfirm(String fileName, boolean firstRowIsColumn, String tableName, int whenError,
 			String chkMessage) {
 		// Each heading gets the same leading character followed by the label.
-		confirmArea.append(MAKR_ITEM + LABEL_IMPFILENAME + ":\n");
+		confirmArea.append(MARK_ITEM + LABEL_IMPFILENAME + ":\n");
 		confirmArea.append(fileName + "\n\n");
-		confirmArea.append(MAKR_ITEM + LABEL_FIRSTROW + ":\n");
+		confirmArea.append(MARK_ITEM + LABEL_FIRSTROW + ":\n");
 		if (firstRowIsColumn)
 			confirmArea.append(LABEL_COLUMN + "\n\n");
 		else
 			confirmArea.append(LABEL_DATA + "\n\n");
-		confirmArea.append(MAKR_ITEM + LABEL_TARGET_TBLNAME + ":\n");
+		confirmArea.append(MARK_ITEM + LABEL_TARGET_TBLNAME + ":\n");
 		confirmArea.append(tableName + "\n\n");
-		confirmArea.append(MAKR_ITEM + LABEL_WHENERROR + ":\n");
+		confirmArea.append(MARK_ITEM + LABEL_WHENERROR + ":\n");
 		switch (whenError) {
 		case 1:
 			confirmArea.append(LABEL_ABORT_COMMIT + "\n\n");

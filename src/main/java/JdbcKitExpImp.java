@@ -82,7 +82,6 @@ public class JdbcKitExpImp {
 		String user = "";
 		String passwd = "";
 		String tableName = "";
-		int openStaus = 0;
 		boolean chk = true;
 
 		try {

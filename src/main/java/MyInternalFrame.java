@@ -119,7 +119,7 @@ public class MyInternalFrame
   }
 
   private void addExplainPane() {
-    getContentPane().add(createToolBar2(), BorderLayout.PAGE_START);
+    getContentPane().add(createExplainToolBar(), BorderLayout.PAGE_START);
     panelExplain = new Panel_Explain();
     splitPaneTop = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
                                   sqlEditor.getPane(), panelExplain);
@@ -158,7 +158,7 @@ public class MyInternalFrame
     return tb;
   }
 
-  private JToolBar createToolBar2() {
+  private JToolBar createExplainToolBar() {
     JCheckBox box = new JCheckBox(LABEL_SELECTED_SQL);
     box.addItemListener(new ItemListener(){
         public void itemStateChanged(ItemEvent e) {
@@ -391,7 +391,7 @@ public class MyInternalFrame
         break;
       // Initialization parameters.
       case PARAMETER: //初始化参数
-        addDataPane(SqlFactory.getParaMeterSql());
+        addDataPane(SqlFactory.getParameterSql());
       break;
       // Version.
       case DBVERSION: //版本

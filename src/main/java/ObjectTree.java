@@ -48,7 +48,7 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 	 * Static, so every ObjectTree instance shares one list; showObjectNames on any instance
 	 * replaces it.
 	 */
-	private static ArrayList<DBObject> dbOjects;//Object List, it is mainly used to search
+	private static ArrayList<DBObject> dbObjects;//Object List, it is mainly used to search
 	private DBObject object;
 
 	public ObjectTree(JPanel jdbckit) {
@@ -165,18 +165,18 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 
     /**
      * Display the given objects in the tree
-     * @param dbOjects ArrayList
+     * @param dbObjects ArrayList
      * @return DBObject always null
      */
-    public DBObject showObjectNames(ArrayList dbOjects) {
+    public DBObject showObjectNames(ArrayList dbObjects) {
     	// Copies into a fresh list; passing null clears the tree to an empty root.
-    	ObjectTree.dbOjects = null;
-    	if (dbOjects!=null){
-    		ObjectTree.dbOjects = new ArrayList<DBObject>();
-    		Object[] objs = dbOjects.toArray();
+    	ObjectTree.dbObjects = null;
+    	if (dbObjects!=null){
+    		ObjectTree.dbObjects = new ArrayList<DBObject>();
+    		Object[] objs = dbObjects.toArray();
     		for(int i=0;i<objs.length;i++){
     			DBObject obj = (DBObject) objs[i];
-    			ObjectTree.dbOjects.add(obj);
+    			ObjectTree.dbObjects.add(obj);
     		}
     	}
     	refresh();
@@ -197,7 +197,7 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 	private DefaultTreeModel makeModel() {
 		// The same root node is reused and emptied on each rebuild.
 		nRoot.removeAllChildren();
-		if(dbOjects!=null){
+		if(dbObjects!=null){
 	        // Create a node for each type of object
 	        for (int i=0;i<CATEGORY.length;i++) {
 	          //Judging whether the object to block
@@ -205,8 +205,8 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 		        	DefaultMutableTreeNode category = new DefaultMutableTreeNode(
 		        			CATEGORY[i]);
 		            //Get all objects within each group
-		        	for (int k=0;k<dbOjects.size();k++) {
-		                DBObject dbObject = dbOjects.get(k);
+		        	for (int k=0;k<dbObjects.size();k++) {
+		                DBObject dbObject = dbObjects.get(k);
 		                String objName = dbObject.getObjectName();
 		                // SYS and PUBLIC objects are shown with an owner prefix; getObject strips
 		                // it again to find the match.
@@ -303,12 +303,12 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 		if (objName.startsWith("SYS.")) {
 			objName = objName.substring(4);
 		}
-		if (dbOjects == null) {
+		if (dbObjects == null) {
 			return null;
 		}
-		int Size = dbOjects.size();
+		int Size = dbObjects.size();
 		for (int k = 0; k < Size; k++) {
-			DBObject dob = (DBObject) dbOjects.get(k);
+			DBObject dob = (DBObject) dbObjects.get(k);
 			if (dob.getObjectType().equals(type) &&
 				dob.getObjectName().equals(objName)) {
 				return dob;
@@ -325,7 +325,7 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 	public boolean doFind(String objName) {
 		DefaultMutableTreeNode query = new DefaultMutableTreeNode(
 				objName);//Query object
-		if (dbOjects == null || dbOjects.size() == 0) {
+		if (dbObjects == null || dbObjects.size() == 0) {
 			return false;
 		}
 		Enumeration elements = nRoot.preorderEnumeration();
@@ -359,7 +359,7 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 	 * reaching the end returns false.
 	 */
 	public boolean doFindNext(String objName) {
-		if (dbOjects == null || dbOjects.size() == 0) {
+		if (dbObjects == null || dbObjects.size() == 0) {
 			return false;
 		}
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();

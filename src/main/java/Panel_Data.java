@@ -301,25 +301,25 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 				// tab or a parenthesis is not matched and falls through to the generic update
 				// branch.
 				StringTokenizer st = new StringTokenizer(sql, " \r\n");
-				String first5 = "";
+				String firstWord = "";
 				if (st.hasMoreTokens()) {
-					first5 = st.nextToken().toUpperCase();
+					firstWord = st.nextToken().toUpperCase();
 				} else {
 					statusbar.setMessage(" ");
 					return;
 				}
 
-				if (first5.equals("INSERT") || first5.equals("DELETE")
-						|| first5.equals("UPDATE")) {
+				if (firstWord.equals("INSERT") || firstWord.equals("DELETE")
+						|| firstWord.equals("UPDATE")) {
 					setStatusbarMsg(SessionManage.executeUpdate(sql, true));
 					return;
-				} else if (first5.equals("DECLARE")) {
+				} else if (firstWord.equals("DECLARE")) {
 					// A DECLARE block is a PL/SQL block, so the semicolon stripped above is put
 					// back before prepareCall.
 					sql += ";";
 					setStatusbarMsg(SessionManage.prepareCall(sql));
 					return;
-				} else if (first5.equals("DESC") || first5.equals("DESCRIBE")) {
+				} else if (firstWord.equals("DESC") || firstWord.equals("DESCRIBE")) {
 					String tableName = "";
 					String owner = "";
 					String tabName = " ";
@@ -341,14 +341,14 @@ public class Panel_Data implements ItemListener, ActionListener, Constant, Const
 							.getTableColumn(new DBObject(owner, tabName));
 
 					resultset = SessionManage.executeQuery(sql);
-				} else if (first5.equals("SELECT")) {
+				} else if (firstWord.equals("SELECT")) {
 					// The filter is appended as a WHERE clause only for SELECT. An empty filter
 					// leaves the query unchanged.
 					String filter = this.filterstring;
 					if (!filter.equals(""))
 						filter = " WHERE " + filter;
 					resultset = SessionManage.executeQuery(sql + filter);
-				} else if (first5.equals("SHOW")) {
+				} else if (firstWord.equals("SHOW")) {
 					resultset = SessionManage.executeQuery(sql);
 				} else {
 					setStatusbarMsg(SessionManage.executeUpdate(sql, false));

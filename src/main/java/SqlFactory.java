@@ -40,7 +40,7 @@ public class SqlFactory
 	}
 	
 	//获得回收站名称并且作为回收站节点的子节点
-	public static String getRecyleBinSql()
+	public static String getRecycleBinSql()
 	{
 		String sql = "SELECT 'DBA','RECYCLEBIN',OBJECT_NAME FROM RECYCLEBIN ORDER BY OBJECT_NAME";
 		return sql;
@@ -210,7 +210,7 @@ public class SqlFactory
 	}
 
 	//获得对象的列信息2
-	public static String getColumnSql2(DBObject object)
+	public static String getColumnNameSql(DBObject object)
 	{
 		StringBuffer sql = new StringBuffer();
 		sql.append("SELECT COLUMN_NAME");
@@ -270,7 +270,7 @@ public class SqlFactory
 		return sql.toString();		
 	} 
 	
-	public static String getParaMeterSql()
+	public static String getParameterSql()
 	{
 		return "SELECT NAME,VALUE,ISDEFAULT,DESCRIPTION FROM V$PARAMETER";
 	}

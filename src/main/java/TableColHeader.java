@@ -40,7 +40,7 @@ vp = viewport;
         // Reordering starts off disabled so that a left-button drag selects columns instead of
         // moving them.
         setReorderingAllowed(false);
-        RollOverListener2 li = new RollOverListener2();
+        RollOverListener li = new RollOverListener();
         addMouseListener(li);
         addMouseMotionListener(li);
 
@@ -91,7 +91,7 @@ vp = viewport;
     private int pressedColIndex = -1;
     private int colSelectStart = -1;
     private int colSelectEnd = -1;
-    class RollOverListener2 extends MouseInputAdapter {
+    class RollOverListener extends MouseInputAdapter {
         @Override
         public void mouseMoved(MouseEvent e) {
             // The exact comparison means a left button combined with any modifier key is ignored.

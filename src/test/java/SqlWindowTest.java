@@ -112,7 +112,7 @@ public class SqlWindowTest {
 		App.edt(() -> {
 			t.moveColumn(0, 1);
 			t.changeSelection(1, 0, false, false);
-			mf.panel_data.tablePane.menuItem1.doClick();
+			mf.panel_data.tablePane.copyItem.doClick();
 		});
 		assertEquals("DNAME\nRESEARCH\n",
 				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
