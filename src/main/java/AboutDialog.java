@@ -53,8 +53,6 @@ public class AboutDialog extends JDialog implements ActionListener, Constant, Co
         Container cntPnl = this.getContentPane();
         JPanel topPnl = new JPanel() {
             public void paintComponent(Graphics g) {
-                // The returned size is discarded; this call has no effect on painting.
-                getSize();
                 g.drawImage(IMG_BANNER.getImage(), 21, 1, null);
                 // The panel is made transparent before the superclass paints, so the content
                 // pane's white background shows through around the banner.

@@ -325,8 +325,7 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
 
   /**
    * Each value falls back to its default when the lookup or the parse throws. This covers a
-   * missing key, because equals on a null result throws. The parse results are discarded; they
-   * only validate the value.
+   * missing key, because equals on a null result throws. The parse only validates the value.
    */
   private void getIni() {
     try {
@@ -338,7 +337,7 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
 
     try {
       curSize = RP.getProperty("editorFontSize");
-      int size = Integer.parseInt(curSize);
+      Integer.parseInt(curSize);
     }
     catch (Exception ex1) {
       curSize = defaultSize;
@@ -361,7 +360,7 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
     
     try {
       bufSize = RP.getProperty("bufferSize");
-      int bufferSize = Integer.parseInt(bufSize);
+      Integer.parseInt(bufSize);
     }
     catch (Exception ex3) {
       bufSize = defaultBufSize;
@@ -369,7 +368,7 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
     
     try {
       sqlHisSize = RP.getProperty("sqlHisSize");
-      int hisSize = Integer.parseInt(sqlHisSize);
+      Integer.parseInt(sqlHisSize);
     }
     catch (Exception ex3) {
       sqlHisSize = defaultSqlHisSize;
@@ -405,7 +404,6 @@ public class ConfigDialog extends JDialog implements ListSelectionListener,
   }
 
   public void valueChanged(ListSelectionEvent ev) {
-    @SuppressWarnings("unused") JList theList = (JList) ev.getSource();
     preview();
   }
 

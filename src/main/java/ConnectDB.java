@@ -214,7 +214,7 @@ public boolean isDBA()throws Exception{
         String sql="select COLUMN_NAME from all_tab_columns where owner = '"+escape(owner)+"'";
         sql+=" and table_name = '"+escape(tableName.toUpperCase())+"' order by column_id";
 		ArrayList columnNames=new ArrayList();
-		MyResultSet rs=executeQuery(sql.toString());
+		MyResultSet rs=executeQuery(sql);
 		while(rs.hasMoreElements()){
 			columnNames.add(rs.getColumnValue(1));
 		}
@@ -249,7 +249,6 @@ public boolean isDBA()throws Exception{
 	public synchronized String QueryRecord(String sql){
 		
 				String mesg="";
-				String res="";
 				try{
 					MyResultSet rs=this.executeQuery(sql);
 					while(rs.next()){

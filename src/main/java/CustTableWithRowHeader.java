@@ -123,7 +123,6 @@ public class CustTableWithRowHeader extends CustTable {
 	}
 
 	private void addCellRender() {
-		DefaultTableCellRenderer hr = null;
 		for (int i = 0; i < this.columnModel.getColumnCount(); i++) {
 
 			this.columnModel.getColumn(i).setCellRenderer(this.cellRenderer);

@@ -333,12 +333,6 @@ public class CustTableWithRownum extends CustTable {
 				{"col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3" },
 				{"col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3" } };
 
-		String[][] data2 = {
-				{"col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3" },
-				{"col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3" },
-				{"col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3" },
-				{"col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3", "col1", "col2", "col3" } };
-
 		CustTableWithRownum c = new CustTableWithRownum(data, columnNames, false);
 
 		frame.getContentPane().add(c.getPane());

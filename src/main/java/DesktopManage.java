@@ -251,7 +251,7 @@ public class DesktopManage {
         frameWidth = deskWidth ;
         frameHeight = deskHeight / len;
         for (int i = 0; i < len; i++) {
-          JInternalFrame frm = (JInternalFrame) frames.get(i);
+          JInternalFrame frm = frames.get(i);
           frm.setSize(frameWidth, frameHeight);
           frm.setLocation(0, i * frameHeight);
         }
@@ -260,7 +260,7 @@ public class DesktopManage {
         frameWidth = deskWidth / len;
         frameHeight = deskHeight ;
         for (int i = 0; i < len; i++) {
-          JInternalFrame frm = (JInternalFrame) frames.get(i);
+          JInternalFrame frm = frames.get(i);
           frm.setSize(frameWidth, frameHeight);
           frm.setLocation(i * frameWidth, 0);
         }
@@ -269,7 +269,7 @@ public class DesktopManage {
 
   public static void activeWindow(JInternalFrame frm) {
     for (int i = 0; i < frames.size(); i++) {
-      if ( (JInternalFrame) frames.get(i) == frm) {
+      if ( frames.get(i) == frm) {
         if (wlp != null) {
           wlp.setSelectedIndex(i);
         }
@@ -283,7 +283,7 @@ public class DesktopManage {
    */
   public static void closeWindow(JInternalFrame frm) {
     for (int i = 0; i < frames.size(); i++) {
-      if ( (JInternalFrame) frames.get(i) == frm) {
+      if ( frames.get(i) == frm) {
         if (wlp != null) {
           wlp.removeItem(i);
         }
@@ -348,8 +348,7 @@ public class DesktopManage {
   public static void setUserList() {
     ConnectDB DBConn = SessionManage.getDbConnect();
     try {
-      ArrayList<String> usernames = new ArrayList<String>();
-      usernames = DBConn.getAllUsers();
+      ArrayList<String> usernames = DBConn.getAllUsers();
       userList.refresh(usernames, SessionManage.getUser());
     }
     catch (Exception e) {
@@ -360,7 +359,6 @@ public class DesktopManage {
    * Skips refreshing when there is no connection, so this is safe to call before login.
    */
   public static void refreshObjectList() {
-    SessionManage.getDbConnect();
     if(SessionManage.getDbConnect()==null){
       return;
     }

@@ -104,10 +104,6 @@ public class ExcelFile {
     }
     try {
       for (int i = 0; i < rowCount; i++) {
-        // The inner loop has an empty body and does nothing.
-        for (int j = 0; j < data[i].length; j++) {
-          ;
-        }
         writeLine(data[i]);
       }
     }

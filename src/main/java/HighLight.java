@@ -1,8 +1,6 @@
 import java.awt.Font;
 
 import javax.swing.JEditorPane;
-import javax.swing.event.CaretEvent;
-import javax.swing.event.CaretListener;
 
 /**
  * Wraps a JEditorPane that edits SQL text through its own editor kit, using the font taken from
@@ -24,13 +22,6 @@ public class HighLight {
 		config = ConfigDialog.getConfig();
 		defaultFont = new Font(config.getFont(), config.getBold(), config.getSize());
 		editpane.setFont(defaultFont);
-		
-
-		editpane.addCaretListener(new CaretListener() {
-			public void caretUpdate(CaretEvent e) {
-			}
-		});
-
 	}
 	
 	public void setFont(Font font) {

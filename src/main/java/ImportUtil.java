@@ -252,8 +252,7 @@ public class ImportUtil implements Constant {
 	 * XLS files get no pre-check.
 	 */
 	public void check() throws Exception {
-		if (type == FILE_TYPE_XLS) {
-		} else {
+		if (type != FILE_TYPE_XLS) {
 			checkTXT();
 		}
 	}
@@ -334,7 +333,6 @@ public class ImportUtil implements Constant {
 				bufferedreader.close();
 			} catch (IOException x) {
 			}
-			;
 			throw new ImportException(ImportException.SYSERROR, e.getMessage());
 		}
 
@@ -344,9 +342,6 @@ public class ImportUtil implements Constant {
 			StringBuffer sbRecord = new StringBuffer();
 			sbSqlInto.append("insert into " + tblName + "(");
 			sbSqlVal.append(" values(");
-
-
-			String record = "";
 
 			// The delimiter goes to String.split as a regular expression, so "|" or "." must be
 			// escaped by the caller. Trailing empty fields are dropped, so "a,b,," yields two
@@ -396,7 +391,6 @@ public class ImportUtil implements Constant {
 						bufferedreader.close();
 					} catch (Exception x) {
 					}
-					;
 					throw new ImportException(ImportException.DATAERROR, e
 							.getMessage(), lineno, sbRecord.toString());
 				case 2:
@@ -407,7 +401,6 @@ public class ImportUtil implements Constant {
 						bufferedreader.close();
 					} catch (IOException x) {
 					}
-					;
 					throw new ImportException(ImportException.DATAERROR, e
 							.getMessage(), lineno, sbRecord.toString());
 				}
@@ -419,7 +412,7 @@ public class ImportUtil implements Constant {
 				try {
 					filereader.close();
 					bufferedreader.close();
-				} catch (Exception x) {;
+				} catch (Exception x) {
 				}
 				throw new ImportException(ImportException.SYSERROR, e
 						.getMessage());
@@ -496,7 +489,6 @@ public class ImportUtil implements Constant {
 			rollback = true;
 		} catch (Exception e) {
 		}
-		;
 	}
 
 	/**

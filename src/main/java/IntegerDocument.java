@@ -69,7 +69,6 @@ class IntegerDocument extends PlainDocument {
 		String nStr = before + after;
 		// A removal that would leave something invalid, such as "-" from "-5", is refused.
 		currentValue = checkInput(nStr, offset);
-		;
 		super.remove(offset, length);
 	}
 

@@ -170,7 +170,6 @@ public class JdbcKit extends JPanel implements Constant, ConstantImage {
 				desktop);
 		topSplitPane.setOneTouchExpandable(true);
 		topSplitPane.setDividerLocation(180);
-		new Dimension(120, 1500);
 
 		add(topSplitPane, BorderLayout.CENTER);
 		add(statusbar, BorderLayout.SOUTH);
@@ -299,8 +298,6 @@ public class JdbcKit extends JPanel implements Constant, ConstantImage {
 	private static void setScreenSize(JFrame jf) {
 
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-
-		jf.getGraphicsConfiguration();
 
 		// Leaves 100 pixels of the screen height free. For example, a 1080-pixel-high screen gives
 		// a 980-pixel frame.

@@ -102,7 +102,6 @@ public class LoginDialog extends JDialog implements ListSelectionListener, Actio
             dispose();
         }
     };
-    private int count = 0;
 
     public LoginDialog(JFrame aFrame) {
         // The dialog is modal, so toShow() blocks until it is disposed.

@@ -121,7 +121,7 @@ public class MainMenu extends JMenuBar implements Constant,ConstantImage {
 							exitAction};
 		
         for (int i = 0; i < actions.length; i++) {
-            JMenuItem mi = new JMenuItem( (Action)actions[i]);
+            JMenuItem mi = new JMenuItem(actions[i]);
             fileMenu.add(mi);
         }	    
     }
@@ -133,7 +133,6 @@ public class MainMenu extends JMenuBar implements Constant,ConstantImage {
 		add(toolMenu);
 				
 		AdvancedAction advanced;		
-		JMenuItem menuItem = new JMenuItem();
 
 		JMenu menu = new JMenu(MENUITEM_DB_INFO);
 		// Builds one item per entry in TITLE_ADVANCED_WINDOW. Each action keeps its index, which
@@ -294,7 +293,6 @@ public class MainMenu extends JMenuBar implements Constant,ConstantImage {
 
 
     public JToolBar createToolBar() {
-        Action action = null;
         /**********************************************
          *JToolBarの生成
          **********************************************/

@@ -20,7 +20,6 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -141,7 +140,6 @@ public class MyInternalFrame
     sqlcommitAction = new SqlCommitAction("COMMIT", IMG_COMMIT, "Commit", null);
     sqlrollbackAction = new SqlRollbackAction("ROLLBACK", IMG_ROLLBACK,
                                               "Rollback", null);
-    JComboBox comBox = null;
 
     JToolBar tb = new JToolBar();
     tb.add(new JButton(sqlrunAction));
@@ -169,7 +167,6 @@ public class MyInternalFrame
     });
     ExplainRunAction runAction = new ExplainRunAction(LABEL_EXE_SQL, IMG_RUN, LABEL_EXE_SQL,
                                          new Integer(KeyEvent.VK_ENTER));
-    JComboBox comBox = null;
 
     JToolBar tb = new JToolBar();
     tb.add(new JButton(runAction));
@@ -367,7 +364,6 @@ public class MyInternalFrame
   }
 
   private void addAdvancedPane(int paneIdx) {
-    String content = "";
     switch (paneIdx) {
       case LOCK: //Lock
         addDataPane(SqlFactory.getLockSql());
@@ -397,8 +393,6 @@ public class MyInternalFrame
       case DBVERSION: //版本
         addDataPane(SqlFactory.getVersionSql());
       break;
-      default:
-        content = "";
     }
   }
 
@@ -419,7 +413,6 @@ public class MyInternalFrame
 
   private void sizeScreen(JInternalFrame frame) {
     Dimension desktopSize = Toolkit.getDefaultToolkit().getScreenSize();
-    frame.getGraphicsConfiguration();
     // The window is the screen size less 300 by 250 pixels, whatever the desktop size.
     desktopSize.height -= yBlank;
     desktopSize.width -= xBlank;

@@ -308,7 +308,7 @@ public class ObjectTree extends JPanel implements TreeSelectionListener,
 		}
 		int Size = dbObjects.size();
 		for (int k = 0; k < Size; k++) {
-			DBObject dob = (DBObject) dbObjects.get(k);
+			DBObject dob = dbObjects.get(k);
 			if (dob.getObjectType().equals(type) &&
 				dob.getObjectName().equals(objName)) {
 				return dob;

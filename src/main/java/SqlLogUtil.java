@@ -51,7 +51,7 @@ class SqlLogUtil implements Constant
 
 
       // indexes wrap around to 1 once the history size is exceeded
-      int index = ((Integer)sqlLogIndex.getLast()).intValue();
+      int index = sqlLogIndex.getLast().intValue();
       if(index +1 > sqlHisSize) {
         return 1;
       }

@@ -588,7 +588,7 @@ public class UpdaterWindow extends JDialog implements Constant {
 					remote.disconnect();
 				}
 				List<Proxy> prxs = new PacProxySelector(r).select(new URI(targetUrl));
-				return (Proxy) prxs.get(0);
+				return prxs.get(0);
 			} catch (Exception e) {
 				return null;
 			}
@@ -614,7 +614,7 @@ public class UpdaterWindow extends JDialog implements Constant {
 				r = new StringReader(wks.toString());
 			}
 			List<Proxy> prxs = new PacProxySelector(r).select(new URI(targetUrl));
-			return (Proxy) prxs.get(0);
+			return prxs.get(0);
 		} catch (Exception e) {
 			return null;
 		}
