@@ -78,16 +78,16 @@ public class CustTableWithRowHeader extends CustTable {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				Point t = CustTableWithRowHeader.this.contentPane.getViewport().getViewPosition();
+				Point t = contentPane.getViewport().getViewPosition();
 				// Selecting to the last cell scrolls the viewport there; restoring the saved
 				// position after each changeSelection keeps the view still.
-				CustTableWithRowHeader.this.table.changeSelection(0, 0, false, false);
-				CustTableWithRowHeader.this.contentPane.getViewport().setViewPosition(t);
+				table.changeSelection(0, 0, false, false);
+				contentPane.getViewport().setViewPosition(t);
 				// On an empty table this becomes changeSelection(-1, -1, ...).
-				CustTableWithRowHeader.this.table.changeSelection(CustTableWithRowHeader.this.table.getRowCount() - 1,
-						CustTableWithRowHeader.this.table.getColumnCount() - 1, false, true);
-				CustTableWithRowHeader.this.contentPane.getViewport().setViewPosition(t);
-				CustTableWithRowHeader.this.table.requestFocus();
+				table.changeSelection(table.getRowCount() - 1,
+						table.getColumnCount() - 1, false, true);
+				contentPane.getViewport().setViewPosition(t);
+				table.requestFocus();
 			}
 		});
 		selectAllButton.addMouseListener(new CornerBtnListener());
@@ -186,7 +186,7 @@ public class CustTableWithRowHeader extends CustTable {
 			// it was. This runs on every repaint of a selected cell.
 			if (isSelected && table.getSelectedRowCount() <= 1) {
 
-				CustTableWithRowHeader.this.setFocusIndex(row);
+				setFocusIndex(row);
 			}
 
 			return this;
@@ -202,13 +202,13 @@ public class CustTableWithRowHeader extends CustTable {
 			// Requires exactly the right-button mask with no modifier keys held.
 			if (e.getModifiers() == InputEvent.BUTTON3_MASK) {
 
-				Point t = CustTableWithRowHeader.this.contentPane.getViewport().getViewPosition();
-				CustTableWithRowHeader.this.table.changeSelection(0, 0, false, false);
-				CustTableWithRowHeader.this.contentPane.getViewport().setViewPosition(t);
-				CustTableWithRowHeader.this.table.changeSelection(CustTableWithRowHeader.this.table.getRowCount() - 1,
-						CustTableWithRowHeader.this.table.getColumnCount() - 1, false, true);
-				CustTableWithRowHeader.this.contentPane.getViewport().setViewPosition(t);
-				CustTableWithRowHeader.this.table.requestFocus();
+				Point t = contentPane.getViewport().getViewPosition();
+				table.changeSelection(0, 0, false, false);
+				contentPane.getViewport().setViewPosition(t);
+				table.changeSelection(table.getRowCount() - 1,
+						table.getColumnCount() - 1, false, true);
+				contentPane.getViewport().setViewPosition(t);
+				table.requestFocus();
 			}
 		}
 
@@ -230,17 +230,17 @@ public class CustTableWithRowHeader extends CustTable {
 		private void maybeShowPopup(MouseEvent e) {
 			if (e.isPopupTrigger()) {
 
-				int numberOfCols = CustTableWithRowHeader.this.table.getSelectedColumnCount();
-				int numberOfRows = CustTableWithRowHeader.this.table.getSelectedRowCount();
+				int numberOfCols = table.getSelectedColumnCount();
+				int numberOfRows = table.getSelectedRowCount();
 
 				// Copy is disabled only when neither rows nor columns are selected.
 				if (numberOfCols < 1 && numberOfRows < 1) {
-					CustTableWithRowHeader.this.copyItem.setEnabled(false);
+					copyItem.setEnabled(false);
 				} else {
-					CustTableWithRowHeader.this.copyItem.setEnabled(true);
+					copyItem.setEnabled(true);
 				}
 
-				CustTableWithRowHeader.this.popup.show(e.getComponent(), e.getX(), e.getY());
+				popup.show(e.getComponent(), e.getX(), e.getY());
 
 			}
 		}
@@ -263,16 +263,16 @@ public class CustTableWithRowHeader extends CustTable {
 			// popup trigger.
 			if (e.isPopupTrigger()) {
 
-				int numberOfCols = CustTableWithRowHeader.this.table.getSelectedColumnCount();
-				int numberOfRows = CustTableWithRowHeader.this.table.getSelectedRowCount();
+				int numberOfCols = table.getSelectedColumnCount();
+				int numberOfRows = table.getSelectedRowCount();
 
 				if (numberOfCols < 1 && numberOfRows < 1) {
-					CustTableWithRowHeader.this.copyItem.setEnabled(false);
+					copyItem.setEnabled(false);
 				} else {
-					CustTableWithRowHeader.this.copyItem.setEnabled(true);
+					copyItem.setEnabled(true);
 				}
 
-				CustTableWithRowHeader.this.popup.show(e.getComponent(), e.getX(), e.getY());
+				popup.show(e.getComponent(), e.getX(), e.getY());
 
 			}
 		}
@@ -293,14 +293,14 @@ public class CustTableWithRowHeader extends CustTable {
 			// Selected rows and columns form a grid, so a non-rectangular selection copies the
 			// full cross product. Example: rows {1,3} and columns {0,2} give a header line and two
 			// lines of two tab-separated values.
-			int numcols = CustTableWithRowHeader.this.table.getSelectedColumnCount();
-			int numrows = CustTableWithRowHeader.this.table.getSelectedRowCount();
-			int[] rowsselected = CustTableWithRowHeader.this.table.getSelectedRows();
-			int[] colsselected = CustTableWithRowHeader.this.table.getSelectedColumns();
+			int numcols = table.getSelectedColumnCount();
+			int numrows = table.getSelectedRowCount();
+			int[] rowsselected = table.getSelectedRows();
+			int[] colsselected = table.getSelectedColumns();
 
 			for (int i = 0; i < numcols; i++) {
 				// Indices from getSelectedColumns are view indices; the table maps them to the model.
-				sbf.append(CustTableWithRowHeader.this.table.getColumnName(colsselected[i]));
+				sbf.append(table.getColumnName(colsselected[i]));
 				if (i < numcols - 1) {
 					sbf.append("\t");
 				}
@@ -310,16 +310,16 @@ public class CustTableWithRowHeader extends CustTable {
 			for (int i = 0; i < numrows; i++) {
 				for (int j = 0; j < numcols; j++) {
 					sbf.append(
-							CustTableWithRowHeader.this.table.getValueAt(rowsselected[i], colsselected[j]));
+							table.getValueAt(rowsselected[i], colsselected[j]));
 					if (j < numcols - 1) {
 						sbf.append("\t");
 					}
 				}
 				sbf.append("\n");
 			}
-			CustTableWithRowHeader.this.ss = new StringSelection(sbf.toString());
+			ss = new StringSelection(sbf.toString());
 			// The selection is its own clipboard owner.
-			CustTableWithRowHeader.this.system.setContents(CustTableWithRowHeader.this.ss, CustTableWithRowHeader.this.ss);
+			system.setContents(ss, ss);
 		}
 	}
 

@@ -81,12 +81,12 @@ public class CustTableWithRownum extends CustTable {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				Point t = CustTableWithRownum.this.contentPane.getViewport().getViewPosition();
-				CustTableWithRownum.this.table.changeSelection(0, 0, false, false);
-				CustTableWithRownum.this.contentPane.getViewport().setViewPosition(t);
-				CustTableWithRownum.this.table.changeSelection(CustTableWithRownum.this.table.getRowCount() - 1, CustTableWithRownum.this.table.getColumnCount() - 1, false, true);
-				CustTableWithRownum.this.contentPane.getViewport().setViewPosition(t);
-				CustTableWithRownum.this.table.requestFocus();
+				Point t = contentPane.getViewport().getViewPosition();
+				table.changeSelection(0, 0, false, false);
+				contentPane.getViewport().setViewPosition(t);
+				table.changeSelection(table.getRowCount() - 1, table.getColumnCount() - 1, false, true);
+				contentPane.getViewport().setViewPosition(t);
+				table.requestFocus();
 			}
 		});
 
@@ -208,12 +208,12 @@ public class CustTableWithRownum extends CustTable {
 
 			if (e.getModifiers() == InputEvent.BUTTON3_MASK) {
 
-				Point t = CustTableWithRownum.this.contentPane.getViewport().getViewPosition();
-				CustTableWithRownum.this.table.changeSelection(0, 0, false, false);
-				CustTableWithRownum.this.contentPane.getViewport().setViewPosition(t);
-				CustTableWithRownum.this.table.changeSelection(CustTableWithRownum.this.table.getRowCount() - 1, CustTableWithRownum.this.table.getColumnCount() - 1, false, true);
-				CustTableWithRownum.this.contentPane.getViewport().setViewPosition(t);
-				CustTableWithRownum.this.table.requestFocus();
+				Point t = contentPane.getViewport().getViewPosition();
+				table.changeSelection(0, 0, false, false);
+				contentPane.getViewport().setViewPosition(t);
+				table.changeSelection(table.getRowCount() - 1, table.getColumnCount() - 1, false, true);
+				contentPane.getViewport().setViewPosition(t);
+				table.requestFocus();
 			}
 		}
 
@@ -233,16 +233,16 @@ public class CustTableWithRownum extends CustTable {
 		private void maybeShowPopup(MouseEvent e) {
 			if (e.isPopupTrigger()) {
 
-				int numberOfCols = CustTableWithRownum.this.table.getSelectedColumnCount();
-				int numberOfRows = CustTableWithRownum.this.table.getSelectedRowCount();
+				int numberOfCols = table.getSelectedColumnCount();
+				int numberOfRows = table.getSelectedRowCount();
 
 				if (numberOfCols < 1 && numberOfRows < 1) {
-					CustTableWithRownum.this.copyItem.setEnabled(false);
+					copyItem.setEnabled(false);
 				} else {
-					CustTableWithRownum.this.copyItem.setEnabled(true);
+					copyItem.setEnabled(true);
 				}
 
-				CustTableWithRownum.this.popup.show(e.getComponent(), e.getX(), e.getY());
+				popup.show(e.getComponent(), e.getX(), e.getY());
 
 			}
 		}
@@ -263,16 +263,16 @@ public class CustTableWithRownum extends CustTable {
 		private void maybeShowPopup(MouseEvent e) {
 			if (e.isPopupTrigger()) {
 
-				int numberOfCols = CustTableWithRownum.this.table.getSelectedColumnCount();
-				int numberOfRows = CustTableWithRownum.this.table.getSelectedRowCount();
+				int numberOfCols = table.getSelectedColumnCount();
+				int numberOfRows = table.getSelectedRowCount();
 
 				if (numberOfCols < 1 && numberOfRows < 1) {
-					CustTableWithRownum.this.copyItem.setEnabled(false);
+					copyItem.setEnabled(false);
 				} else {
-					CustTableWithRownum.this.copyItem.setEnabled(true);
+					copyItem.setEnabled(true);
 				}
 
-				CustTableWithRownum.this.popup.show(e.getComponent(), e.getX(), e.getY());
+				popup.show(e.getComponent(), e.getX(), e.getY());
 
 			}
 		}
@@ -291,13 +291,13 @@ public class CustTableWithRownum extends CustTable {
 
 			StringBuffer sbf = new StringBuffer();
 
-			int numcols = CustTableWithRownum.this.table.getSelectedColumnCount();
-			int numrows = CustTableWithRownum.this.table.getSelectedRowCount();
-			int[] rowsselected = CustTableWithRownum.this.table.getSelectedRows();
-			int[] colsselected = CustTableWithRownum.this.table.getSelectedColumns();
+			int numcols = table.getSelectedColumnCount();
+			int numrows = table.getSelectedRowCount();
+			int[] rowsselected = table.getSelectedRows();
+			int[] colsselected = table.getSelectedColumns();
 
 			for (int i = 0; i < numcols; i++) {
-				sbf.append(CustTableWithRownum.this.table.getColumnName(colsselected[i]));
+				sbf.append(table.getColumnName(colsselected[i]));
 				if (i < numcols - 1) {
 					sbf.append("\t");
 				}
@@ -306,15 +306,15 @@ public class CustTableWithRownum extends CustTable {
 
 			for (int i = 0; i < numrows; i++) {
 				for (int j = 0; j < numcols; j++) {
-					sbf.append(CustTableWithRownum.this.table.getValueAt(rowsselected[i], colsselected[j]));
+					sbf.append(table.getValueAt(rowsselected[i], colsselected[j]));
 					if (j < numcols - 1) {
 						sbf.append("\t");
 					}
 				}
 				sbf.append("\n");
 			}
-			CustTableWithRownum.this.ss = new StringSelection(sbf.toString());
-			CustTableWithRownum.this.system.setContents(CustTableWithRownum.this.ss, CustTableWithRownum.this.ss);
+			ss = new StringSelection(sbf.toString());
+			system.setContents(ss, ss);
 		}
 	}
 
